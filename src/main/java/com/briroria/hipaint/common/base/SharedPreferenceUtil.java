@@ -930,4 +930,22 @@ public class SharedPreferenceUtil {
     public boolean getFillMode() {
         return mPreferences.getBoolean("paint_bucket_Mode", false);
     }
+    //记录是否已购买去广告
+    public void setRemoveAdsFlag(boolean bought) {
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putBoolean("RemoveAdsFlag", bought);
+        editor.commit();
+    }
+    public boolean getRemoveAdsFlag() {
+        return mPreferences.getBoolean("RemoveAdsFlag", false);
+    }
+    //记录QQ反馈群的key
+    public void setAPPQQGroup(String key) {
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putString("APPQQGroup", key);
+        editor.commit();
+    }
+    public String getAPPQQGroup() {
+        return mPreferences.getString("APPQQGroup", "");
+    }
 }

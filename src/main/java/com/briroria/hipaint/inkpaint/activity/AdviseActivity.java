@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.briroria.app.base.base.LanguageTool;
-import com.briroria.app.base.base.SharedPreferenceUtil;
+import com.briroria.hipaint.common.base.LanguageTool;
+import com.briroria.hipaint.common.base.SharedPreferenceUtil;
 import com.briroria.hipaint.common.base.BaseActivity;
 import com.briroria.hipaint.common.base.FileTool;
 import com.briroria.hipaint.common.base.LogTool;

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import com.briroria.app.base.base.LanguageTool;
-import com.briroria.app.base.base.SharedPreferenceUtil;
+import com.briroria.hipaint.common.base.LanguageTool;
+import com.briroria.hipaint.common.base.SharedPreferenceUtil;
 import com.briroria.hipaint.common.base.BaseActivity;
 import com.briroria.hipaint.common.base.DialogUtil;
 import com.briroria.hipaint.common.base.FileTool;
