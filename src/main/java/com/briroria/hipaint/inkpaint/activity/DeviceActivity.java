@@ -185,6 +185,8 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
     }
 
     public final void setScanUsbTimer() {
+        scanUsbTimerTask = new MyTimeTask(1000, () -> mHandler.sendEmptyMessage(MESSAGE_SCAN_USB_TIMER));
+        scanUsbTimerTask.start();
     }
 
     public String mConnectedDeviceNameFlag = "";
