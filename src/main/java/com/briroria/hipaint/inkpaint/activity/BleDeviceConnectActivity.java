@@ -125,6 +125,7 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
 
         mContext = this;
         mHandler = new Handler(this);
+        BleCommon.getInstance().mHandler = mHandler;
         mPreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
         mSavedBleDeviceAddress = mPreferenceUtil.getSaveBleDeviceAddress();
 
@@ -375,11 +376,11 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
 
     public final void  InitPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            String[] permissions = new String[0];
+            String[] permissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
             ActivityCompat.requestPermissions(this, permissions, 100+1);
         }
         else {
-            String[] permissions = new String[0];
+            String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             ActivityCompat.requestPermissions(this, permissions, 100+1);
         }
     }
@@ -388,6 +389,10 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        // 权限已答复: 蓝牙可用时开始搜索设备
+        if (mBtAdapter != null && mBtAdapter.isEnabled() && !isFinishing()) {
+            mHandler.sendEmptyMessage(8484);
+        }
 
         // This runs for every permission result. Together with onActivityResult it reopens
         // location settings each time the user comes back with location still off.
