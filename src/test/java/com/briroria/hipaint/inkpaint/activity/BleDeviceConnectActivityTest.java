@@ -40,6 +40,9 @@ public class BleDeviceConnectActivityTest {
     @Before
     public void setUp() {
         SharedPreferenceUtil.mPreferences = null;
+        // Harmony keeps its store between tests.
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceUtil.mPreferences.edit().clear().commit();
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -61,6 +64,10 @@ public class BleDeviceConnectActivityTest {
         idle();
     }
 
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -69,18 +76,18 @@ public class BleDeviceConnectActivityTest {
     public void opensOnlyWithBluetoothLeOnAndAsksItsPermissions() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertTrue(open(true).isFinishing());
-        assertEquals("This device has no Bluetooth", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.device_bluetooth_none), ShadowToast.getTextOfLatestToast());
         ShadowBluetoothAdapter.setIsBluetoothSupported(true);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(open(true).isFinishing());
-        assertEquals("This device does not support Bluetooth LE", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
 
         BleTablets.phone();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         BleDeviceConnectActivity off = open(true);
         assertFalse(off.isFinishing());
-        assertEquals("Bluetooth is off. Please turn on Bluetooth first.",
+        assertEquals(text(R.string.phone_bluetooth_off),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(off.isFinishing());
