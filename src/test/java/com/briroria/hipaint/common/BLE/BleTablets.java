@@ -11,10 +11,12 @@ import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.UUID;
+
 /**
  * Test side: the phone's Bluetooth LE and the pen tablets in range for a run, held by Robolectric's
  * Bluetooth shadows. A tablet advertises its name, accepts a GATT link and offers the UART service
- * of its tag (2 or 3; 0 offers none).
+ * of its tag (2 or 3; 0 offers only the battery service).
  */
 public class BleTablets {
     /** The phone has Bluetooth LE, switched on. */
@@ -30,6 +32,7 @@ public class BleTablets {
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
             if (tag != 0) {
                 BluetoothGattService service = new BluetoothGattService(tag == 2 ? UartService.UART2_SERVICE_UUID : UartService.UART3_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
                 service.addCharacteristic(new BluetoothGattCharacteristic(tag == 2 ? UartService.UART2_RXTX_CHAR_UUID : UartService.UART3_RX_CHAR_UUID,
