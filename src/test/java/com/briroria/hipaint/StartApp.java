@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the app and the launcher, or the activity named by
- * -Dactivity= with extras from -Dextras=key=value,..., taps the views named in -Dtap=id,id,...,
+ * -Dactivity= with extras from -Dextras=key=value,..., taps the views named in -Dtap=id,id,...
+ * (id=text types the text into that field instead),
  * follows each activity a tap starts, and after each step prints the screen's texts and writes
  * target/screens/NN-Activity.png. Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
@@ -49,12 +50,15 @@ public class StartApp {
         show(activity, "start");
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.isEmpty()) continue;
+            String text = tap.contains("=") ? tap.substring(tap.indexOf('=') + 1) : null;
+            if (text != null) tap = tap.substring(0, tap.indexOf('='));
             View v = activity.findViewById(activity.getResources().getIdentifier(tap, "id", pkg));
             if (v == null) {
                 System.out.println("== no view " + tap + " on " + activity.getClass().getSimpleName());
                 continue;
             }
-            v.performClick();
+            if (text != null) ((TextView) v).setText(text);
+            else v.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
@@ -64,6 +68,8 @@ public class StartApp {
             }
             show(activity, "tap " + tap);
         }
+        //-Dwait=ms: the app keeps running that long after the last step (work on background threads)
+        Thread.sleep(Long.getLong("wait", 0));
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {
