@@ -59,7 +59,7 @@ public class StartApp {
             }
             if (text != null) ((TextView) v).setText(text);
             else v.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
                 activity = open(next);
@@ -72,12 +72,28 @@ public class StartApp {
         Thread.sleep(Long.getLong("wait", 0));
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws ClassNotFoundException, InterruptedException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return a;
+    }
+
+    /**
+     * Runs the main thread's messages, also those that background work (e.g. the drive tasks of the
+     * cloud screen) posts meanwhile, until none came for 300 ms (at most 10 s).
+     */
+    private static void settle() throws InterruptedException {
+        long now = System.currentTimeMillis(), quiet = now, end = now + 10000;
+        do {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+            now = System.currentTimeMillis();
+        } while (now - quiet < 300 && now < end);
     }
 
     private void show(Activity activity, String what) throws Exception {

@@ -58,10 +58,11 @@ public class DBHelper extends SQLiteOpenHelper {
     public static boolean copyDataBaseToSD() {
         try {
             File db = MyApp.getAppContext().getDatabasePath(DB_NAME);
-            if (!db.exists()) {
-                getInstance(MyApp.getAppContext()).getWritableDatabase();
-            }
             closeDataBase();
+            if (!db.exists()) {
+                db.getParentFile().mkdirs();
+                SQLiteDatabase.openOrCreateDatabase(db, null).close();
+            }
             File sd = getSDDataBaseFile();
             sd.getParentFile().mkdirs();
             Files.copy(db.toPath(), sd.toPath(), StandardCopyOption.REPLACE_EXISTING);
