@@ -22,10 +22,6 @@ public class DriveCredential {
         this.refresh = refresh;
     }
 
-    public String getUnionId() {
-        return unionId;
-    }
-
     public String getAccessToken() {
         return accessToken;
     }

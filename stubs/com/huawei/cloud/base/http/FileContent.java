@@ -14,10 +14,6 @@ public class FileContent {
         this.file = file;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public File getFile() {
         return file;
     }
