@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -217,15 +219,30 @@ public class AdviseActivityTest {
     }
 
     @Test
+    public void sendDoesNotWaitForTheServer() throws Exception {
+        // A server that takes the connection and never answers: the screen closes at once.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("mail.smtp.port", String.valueOf(silent.getLocalPort()));
+            AdviseActivity a = open();
+            long start = System.currentTimeMillis();
+            submit(a, "1234567890", "");
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertTrue(a.isFinishing());
+            silent.setSoTimeout(10000);
+            silent.accept().close();
+        }
+    }
+
+    @Test
     public void logsAndDatabaseOnlyWithPromptShownAndChecked() throws Exception {
         startSmtp();
         app.openOrCreateDatabase("inkpaint.db", 0, null).close();
-        LogTool.flushLogFile();
-        FileTool.deleteFile(new File(FileTool.getFilePath("Log", "", false)));
 
         // No log file: the database alone goes by sendMailWithFile, as a bug report.
         AdviseActivity a = open();
         tap(a, R.id.iv_bug_report_layout);
+        LogTool.flushLogFile();
+        FileTool.deleteFile(new File(FileTool.getFilePath("Log", "", false)));
         submit(a, "the canvas went blank", "");
         MimeMessage m = received(1)[0];
         assertEquals("HiPaint-BUG反馈:", m.getSubject());
