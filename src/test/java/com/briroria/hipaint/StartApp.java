@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.briroria.hipaint.common.BLE.BleTablets;
 
 import com.briroria.hipaint.inkpaint.DraftDraw;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +51,11 @@ public class StartApp {
             else if (v.matches("-?\\d+")) intent.putExtra(k, Integer.parseInt(v));
             else intent.putExtra(k, v);
         }
+        // -Dtablets=name,...: the phone has Bluetooth LE, on, and these pen tablets are in range.
+        String[] tablets = System.getProperty("tablets", "").split(",");
+        for (int i = 0; i < tablets.length; i++) {
+            if (!tablets[i].isEmpty()) BleTablets.add(tablets[i], String.format("00:11:22:33:44:%02X", i + 1), -50 - 5 * i, 3);
+        }
         Activity activity = open(intent);
         show(activity, "start");
         for (String tap : System.getProperty("tap", "").split(",")) {
@@ -57,8 +67,15 @@ public class StartApp {
                 System.out.println("== no view " + tap + " on " + activity.getClass().getSimpleName());
                 continue;
             }
-            if (text != null) ((TextView) v).setText(text);
-            else v.performClick();
+            if (text != null) {
+                ((TextView) v).setText(text);
+            } else if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
@@ -77,6 +94,17 @@ public class StartApp {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
         settle();
+        // The user allows what the screen asks for.
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req != null) {
+            shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
+            a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
+            Intent dialog = shadowOf(a).peekNextStartedActivity();
+            if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+                shadowOf(a).getNextStartedActivity(); // the system's permission dialog, answered here
+            }
+            settle();
+        }
         return a;
     }
 
@@ -100,7 +128,9 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         View root = activity.getWindow().getDecorView();
         collect(root, texts);
-        System.out.println("== " + what + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        Intent result = shadowOf(activity).getResultIntent();
+        System.out.println("== " + what + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")
+                + (result != null && result.getExtras() != null ? " result " + shadowOf(activity).getResultCode() + " " + result.getExtras() : ""));
         System.out.print(texts);
         File dir = new File("target/screens");
         dir.mkdirs();
