@@ -22,3 +22,7 @@ android_resource_apk=$PWD/$T/res/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.briroria.hipaint.inkpaint
 P
+# The test JVM's hosts file (pom argLine): the stand-in servers' host names at this machine, on a
+# loopback address of this checkout's own so that two checkouts' test runs don't meet on port 443.
+ip=127.0.$(( $(printf %s "$PWD" | cksum | cut -d' ' -f1) % 250 + 1 )).1
+printf '127.0.0.1 localhost %s\n%s www.paint-vendor.example\n' "$(hostname)" "$ip" > $T/hosts

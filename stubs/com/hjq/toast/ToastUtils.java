@@ -1,6 +1,8 @@
 package com.hjq.toast;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -14,6 +16,11 @@ public class ToastUtils {
     }
 
     public static void show(CharSequence text) {
+        // Like the library, a call from another thread shows the toast on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+            return;
+        }
         Toast.makeText(sApp, text, Toast.LENGTH_SHORT).show();
     }
 

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.briroria.hipaint.common.BLE.UartService;
 import com.briroria.hipaint.common.USB.USBUtil;
 import com.briroria.hipaint.common.base.BaseActivity;
+import com.briroria.hipaint.common.base.FileTool;
 import com.briroria.hipaint.common.base.LanguageTool;
 import com.briroria.hipaint.common.base.LogTool;
 import com.briroria.hipaint.common.base.MyApp;
@@ -469,9 +470,10 @@ public class FragmentMeActivity extends BaseActivity implements Handler.Callback
                         mPreferenceUtil.setUserID(getInfoReturnVo.mInfo.userid);
                         mPreferenceUtil.setUserAvatarImgUrl(getInfoReturnVo.mInfo.avatar_url);
                         // The avatar is downloaded inside this callback before the OK message is
-                        // sent. 180x180 are the sampling target bounds. The path is saved only
-                        // when it is non-empty; otherwise the earlier cached path remains.
-                        String avatarPath = downloadImage(getInfoReturnVo.mInfo.avatar_url,null,180,180);
+                        // sent, into the avatar file of the work folder. 180x180 are the sampling
+                        // target bounds. The path is saved only when it is non-empty; otherwise
+                        // the earlier cached path remains.
+                        String avatarPath = downloadImage(getInfoReturnVo.mInfo.avatar_url,FileTool.getFilePath(FileTool.getRoot(), "user_avatar.png", true),180,180);
                         if(avatarPath!=null && !avatarPath.isEmpty()){
                             mPreferenceUtil.setUserAvatarImgPath(avatarPath);
                         }
