@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.briroria.hipaint.common.BLE.BleTablets;
-
+import com.briroria.hipaint.common.base.SharedPreferenceUtil;
 import com.briroria.hipaint.inkpaint.DraftDraw;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the app and the launcher, or the activity named by
- * -Dactivity= with extras from -Dextras=key=value,..., taps the views named in -Dtap=id,id,...
+ * -Dactivity= with extras from -Dextras=key=value,... (and stored values from -Dprefs=key=value,...), taps the views named in -Dtap=id,id,...
  * (id=text types the text into that field instead),
  * follows each activity a tap starts, and after each step prints the screen's texts and writes
  * target/screens/NN-Activity.png. Not a test: surefire runs it only when named with -Dtest=StartApp.
@@ -56,6 +57,17 @@ public class StartApp {
         for (int i = 0; i < tablets.length; i++) {
             if (!tablets[i].isEmpty()) BleTablets.add(tablets[i], String.format("00:11:22:33:44:%02X", i + 1), -50 - 5 * i, 3);
         }
+        //-Dprefs=key=value,...: values the app finds stored (e.g. logined_user_id=7, a logged-in user)
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferences.Editor stored = SharedPreferenceUtil.mPreferences.edit();
+        for (String kv : System.getProperty("prefs", "").split(",")) {
+            if (!kv.contains("=")) continue;
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (v.equals("true") || v.equals("false")) stored.putBoolean(k, Boolean.parseBoolean(v));
+            else if (v.matches("-?\\d+")) stored.putInt(k, Integer.parseInt(v));
+            else stored.putString(k, v);
+        }
+        stored.commit();
         Activity activity = open(intent);
         show(activity, "start");
         for (String tap : System.getProperty("tap", "").split(",")) {
@@ -85,8 +97,13 @@ public class StartApp {
             }
             show(activity, "tap " + tap);
         }
-        //-Dwait=ms: the app keeps running that long after the last step (work on background threads)
-        Thread.sleep(Long.getLong("wait", 0));
+        //-Dwait=ms: the app keeps running that long after the last step (work on background threads),
+        //then what that work posted to the screen is shown
+        if (Long.getLong("wait", 0) > 0) {
+            Thread.sleep(Long.getLong("wait", 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            show(activity, "wait");
+        }
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException, InterruptedException {
