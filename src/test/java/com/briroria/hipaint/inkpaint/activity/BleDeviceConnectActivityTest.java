@@ -220,6 +220,7 @@ public class BleDeviceConnectActivityTest {
         shadowOf(gatt).notifyDisconnection("00:11:22:33:44:01");
         idle();
         assertEquals(BleDeviceConnectActivity.UART_PROFILE_DISCONNECTED, a.mBleState);
+        assertTrue(shadowOf(gatt).isClosed());
         assertEquals("", SharedPreferenceUtil.getInstance(a).getConnectedBleDeviceAddress());
         assertEquals("00:11:22:33:44:01", SharedPreferenceUtil.getInstance(a).getSaveBleDeviceAddress());
         a.iv_back.performClick();
@@ -231,6 +232,29 @@ public class BleDeviceConnectActivityTest {
         tapRow(b, "00:11:22:33:44:02");
         assertEquals("Device doesn't support UART.", ShadowToast.getTextOfLatestToast());
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void bluetoothSwitchedOffOrTheTabletLostDisconnects() {
+        BleTablets.add("IOT_BT_0001", "00:11:22:33:44:01", -60, 3);
+        BleDeviceConnectActivity a = open(true);
+        allow(a);
+        tapRow(a, "00:11:22:33:44:01");
+        assertEquals(BleDeviceConnectActivity.UART_PROFILE_CONNECTED, a.mBleState);
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:02")));
+        idle();
+        assertEquals(BleDeviceConnectActivity.UART_PROFILE_CONNECTED, a.mBleState);
+        a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertEquals(BleDeviceConnectActivity.UART_PROFILE_DISCONNECTED, a.mBleState);
+
+        tapRow(a, "00:11:22:33:44:01");
+        assertEquals(BleDeviceConnectActivity.UART_PROFILE_CONNECTED, a.mBleState);
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01")));
+        idle();
+        assertEquals(BleDeviceConnectActivity.UART_PROFILE_DISCONNECTED, a.mBleState);
     }
 
     @Test
