@@ -223,7 +223,7 @@ public class BleDeviceConnectActivityTest {
         assertTrue(shadowOf(gatt).isClosed());
         assertEquals("", SharedPreferenceUtil.getInstance(a).getConnectedBleDeviceAddress());
         assertEquals("00:11:22:33:44:01", SharedPreferenceUtil.getInstance(a).getSaveBleDeviceAddress());
-        a.iv_back.performClick();
+        a.onBackPressed();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 
