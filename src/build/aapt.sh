@@ -25,4 +25,4 @@ P
 # The test JVM's hosts file (pom argLine): the stand-in servers' host names at this machine, on a
 # loopback address of this checkout's own so that two checkouts' test runs don't meet on port 443.
 ip=127.0.$(( $(printf %s "$PWD" | cksum | cut -d' ' -f1) % 250 + 1 )).1
-printf '127.0.0.1 localhost %s\n%s www.paint-vendor.example\n' "$(hostname)" "$ip" > $T/hosts
+printf '127.0.0.1 localhost %s\n%s www.paint-vendor.example\n' "$HOSTNAME" "$ip" > $T/hosts

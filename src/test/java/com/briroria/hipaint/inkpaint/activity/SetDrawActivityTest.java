@@ -37,7 +37,7 @@ public class SetDrawActivityTest {
 
     private SetDrawActivity open(Intent intent) {
         ActivityController<SetDrawActivity> c = Robolectric.buildActivity(SetDrawActivity.class, intent);
-        // ARouter finds no route here (README), so its generated injector is run by hand.
+        // ARouter finds no route under Robolectric, so its generated injector is run by hand.
         new SetDrawActivity$$ARouter$$Autowired().inject(c.get());
         return c.setup().get();
     }
