@@ -3,7 +3,6 @@ package com.briroria.hipaint.inkpaint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,9 +126,12 @@ public class DeviceActivityTest {
     @Test
     public void tabletAttachedWhileOpenShowsItsKeysAndDetachedReturnsToUnpaired() {
         USBUtil._HAVE_USB_DRIVER_ = true;
+        DeviceActivity older = open();
         DeviceActivity a = open();
         UsbDevice hs64 = usbTablet(0x256c, "HUION_T18a");
         plug(hs64, true);
+        // Only the newest handler given to registerReceiver hears the tablet.
+        assertEquals("", older.mConnectedDeviceNameFlag);
 
         assertEquals(View.VISIBLE, shown(a, R.id.iv_paired_device_pic));
         assertEquals(R.drawable.ic_device_huion_hs64, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_paired_device_pic)).getDrawable()).getCreatedFromResId());
@@ -153,7 +155,9 @@ public class DeviceActivityTest {
         addInputDevice(7, "Tablet_GS1161 Pen");
         UsbDevice t = usbTablet(0x256c, null);
         shadowOf(usb).addOrUpdateUsbDevice(t, true);
-        DeviceActivity a = open();
+        ActivityController<DeviceActivity> c = Robolectric.buildActivity(DeviceActivity.class).setup();
+        DeviceActivity a = c.get();
+        idle();
         assertEquals("GS1161", a.mConnectedDeviceNameFlag);
         assertEquals(4, visibleKeyRows(a));
         assertEquals(View.GONE, shown(a, R.id.iv_penkey_shortcut_layout));
@@ -168,9 +172,11 @@ public class DeviceActivityTest {
         assertEquals("Unpaired", text(a, R.id.iv_device_unpaired_txt));
         assertFalse(a.isHaveUsbDeviceConnect);
 
-        ActivityController<DeviceActivity> c = Robolectric.buildActivity(DeviceActivity.class).setup();
+        // A closed screen scans no more.
         c.destroy();
-        assertNull(c.get().scanUsbTimerTask);
+        shadowOf(usb).addOrUpdateUsbDevice(t, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.isHaveUsbDeviceConnect);
     }
 
     @Test
