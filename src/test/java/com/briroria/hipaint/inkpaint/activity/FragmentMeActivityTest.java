@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,12 +151,16 @@ public class FragmentMeActivityTest {
         prefs.setUserNickname("Stored name");
         FragmentMeActivity again = open();
         assertEquals("Stored name", text(again, R.id.iv_nickname));
-        int[] most = {0};
-        waitFor(() -> {
-            most[0] = Math.max(most[0], again.mErrorCnt);
-            return ShadowToast.shownToastCount() == 2;
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        // Counted on the page's own handler: the first failure and three retries, then the toast.
+        int[] fails = {0};
+        again.mHandler = new Handler(Looper.getMainLooper(), msg -> {
+            fails[0] += msg.what == FragmentMeActivity.GET_USER_INFO_FAIL_MESSAGE ? 1 : 0;
+            return again.handleMessage(msg);
         });
-        assertEquals(3, most[0]);
+        again.getUserInfo(7);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(4, fails[0]);
         assertEquals(0, again.mErrorCnt);
         assertEquals("Could not get the user information", ShadowToast.getTextOfLatestToast());
 
