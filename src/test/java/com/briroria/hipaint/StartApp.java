@@ -28,12 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): starts the app and the launcher, or the activity named by
  * -Dactivity= with extras from -Dextras=key=value,... (and stored values from -Dprefs=key=value,...), taps the views named in -Dtap=id,id,...
  * (id=text types the text into that field instead),
- * follows each activity a tap starts, and after each step prints the screen's texts and writes
+ * follows each activity a tap starts (and returns to the one below when a tap only closes the screen), and after each step prints the screen's texts and writes
  * target/screens/NN-Activity.png. Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,8 @@ public class StartApp {
         }
         stored.commit();
         Activity activity = open(intent);
+        Deque<Activity> below = new ArrayDeque<>();
+        Deque<Intent> opened = new ArrayDeque<>();
         show(activity, "start");
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.isEmpty()) continue;
@@ -91,9 +95,28 @@ public class StartApp {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
+                below.push(activity);
+                opened.push(next);
                 activity = open(next);
             } else if (next != null) {
                 System.out.println("== started outside the app: " + next);
+            } else if (activity.isFinishing()) {
+                show(activity, "tap " + tap);
+                Activity closed = activity;
+                while (!below.isEmpty() && below.peek().isFinishing()) {
+                    below.pop();
+                    opened.pop();
+                }
+                if (below.isEmpty()) break;
+                activity = below.pop();
+                Intent request = opened.pop();
+                try {
+                    // The screen below gets the result, when it asked for one.
+                    shadowOf(activity).receiveResult(request, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
+                settle();
+                tap = "back";
             }
             show(activity, "tap " + tap);
         }
@@ -163,7 +186,7 @@ public class StartApp {
     private void collect(View v, StringBuilder texts) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()) + ": ";
+            String id = v.getId() <= 0 ? "" : v.getResources().getResourceEntryName(v.getId()) + ": ";
             texts.append("   ").append(id).append(((TextView) v).getText()).append('\n');
         }
         if (v instanceof ViewGroup) {
