@@ -20,7 +20,7 @@ public class CredentialManager {
         if (unionId == null || unionId.isEmpty() || accessToken == null || accessToken.isEmpty()) {
             return INIT_NO_ACCOUNT;
         }
-        mCredential = new DriveCredential(unionId, accessToken, refreshAT);
+        mCredential = new DriveCredential(accessToken);
         return INIT_OK;
     }
 
