@@ -18,7 +18,7 @@ public class DialogUtil {
      * (R.id.dialog_cancel, R.id.dialog_confirm) whose texts default when null or empty. A tap on
      * either closes the dialog and is handed to listener.
      */
-    public static Dialog dialogStyle1(Context context, boolean cancelable, String title, String content,
+    public static void dialogStyle1(Context context, boolean cancelable, String title, String content,
                                       String cancelText, String confirmText, View.OnClickListener listener) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_style1);
@@ -44,6 +44,5 @@ public class DialogUtil {
         cancel.setOnClickListener(click);
         confirm.setOnClickListener(click);
         dialog.show();
-        return dialog;
     }
 }
