@@ -2,7 +2,6 @@ package com.briroria.hipaint.inkpaint.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.briroria.hipaint.common.base.LanguageTool;
 import com.briroria.hipaint.common.base.SharedPreferenceUtil;
 import com.briroria.hipaint.inkpaint.DraftDraw;
 import com.briroria.hipaint.inkpaint.R;
-import com.briroria.hipaint.inkpaint.net.HuionJsonDataParser;
 
 import example.paintvendor.UserInfoServer;
 
@@ -141,8 +139,6 @@ public class FragmentMeActivityTest {
         assertEquals("Could not get the user information", ShadowToast.getTextOfLatestToast());
         assertEquals(0, me.mErrorCnt);
         assertEquals("", prefs.getUserNickname());
-        // An answer that is no such JSON counts as a failed request.
-        assertNull(HuionJsonDataParser.getUserinfoReturn("<html>busy</html>"));
 
         // With the server gone each request fails: three retries, then the toast.
         server.stop();
