@@ -23,7 +23,6 @@ public class BleCommon {
     public Handler mHandler;
     private String mDeviceAddress;
     private BroadcastReceiver mBleReceiver;
-    private Context mReceiverContext;
 
     public static synchronized BleCommon getInstance() {
         if (mInstance == null) {
@@ -35,8 +34,7 @@ public class BleCommon {
     //初始化各广播接收器: 手机蓝牙关闭或已连接的设备断开时通知页面 (9494)
     public void InitBleBlueToothReceiver(String address) {
         mDeviceAddress = address;
-        //接收器注册在应用上下文上, 每个应用只注册一次
-        if (mBleReceiver != null && mReceiverContext == MyApp.getAppContext()) {
+        if (mBleReceiver != null) {
             return;
         }
         mBleReceiver = new BroadcastReceiver() {
@@ -55,8 +53,7 @@ public class BleCommon {
         };
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        mReceiverContext = MyApp.getAppContext();
-        mReceiverContext.registerReceiver(mBleReceiver, filter);
+        MyApp.getAppContext().registerReceiver(mBleReceiver, filter);
     }
 
     //向设备发送命令, 命令为十六进制字符串, 如 "CDC8000000000000"

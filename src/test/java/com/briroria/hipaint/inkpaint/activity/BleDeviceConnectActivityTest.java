@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -51,6 +52,8 @@ public class BleDeviceConnectActivityTest {
         // Harmony keeps its store between tests.
         SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
         SharedPreferenceUtil.mPreferences.edit().clear().commit();
+        // BleCommon is a singleton whose link receivers belong to the previous test's application.
+        ReflectionHelpers.setStaticField(BleCommon.class, "mInstance", null);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
