@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.briroria.hipaint.common.BLE.BleCommon;
 import com.briroria.hipaint.common.BLE.UartService;
 import com.briroria.hipaint.common.USB.DeviceUtil;
 import com.briroria.hipaint.common.USB.USBUtil;
@@ -165,6 +166,7 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
         // visibility calls, because the view fields are null until then.
         mContext = this;
         mHandler = new Handler(this);
+        BleCommon.getInstance().mHandler = mHandler;
         mPreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
         initView();
 

@@ -25,7 +25,7 @@ import javax.mail.internet.MimeMultipart;
 /**
  * 意见反馈邮件: sends a mail by SMTP (JavaMail) on a background thread. The server, account and
  * recipient come from the settings file assets/mail.properties (JavaMail's property names, plus
- * mail.password and mail.to); a JVM system property of the same name takes precedence.
+ * mail.password and mail.to).
  */
 public class MailManager2 {
     private static final String SETTINGS = "mail.properties";
@@ -61,9 +61,6 @@ public class MailManager2 {
                     final Properties props = new Properties();
                     try (InputStream in = MyApp.getAppContext().getAssets().open(SETTINGS)) {
                         props.load(in);
-                    }
-                    for (String name : props.stringPropertyNames()) {
-                        props.setProperty(name, System.getProperty(name, props.getProperty(name)));
                     }
                     Session session = Session.getInstance(props, new Authenticator() {
                         @Override

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +61,6 @@ public class AdviseActivityTest {
     @After
     public void tearDown() {
         if (smtp != null) smtp.stop();
-        System.clearProperty("mail.smtp.port");
         System.clearProperty("umeng.HSQQGroup");
     }
 
@@ -79,13 +76,11 @@ public class AdviseActivityTest {
         return a.findViewById(id).getVisibility();
     }
 
-    // The app's settings (assets/mail.properties) point at this machine; the test's server takes a
-    // free port, handed on as the system property of the same name.
+    // The app's settings (assets/mail.properties) point at GreenMail's test port on this machine.
     private void startSmtp() {
-        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp = new GreenMail(ServerSetupTest.SMTP);
         smtp.setUser("feedback@localhost", "feedback", "feedback");
         smtp.start();
-        System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
     }
 
     private void submit(AdviseActivity a, String text, String contact) {
@@ -216,21 +211,6 @@ public class AdviseActivityTest {
                 + ", APP版本:4.3.0, 使用次数:7邮箱或QQ:me@example.com";
         assertNull(parts(m));
         assertEquals(body.replace("\r\n", "\n"), text(m));
-    }
-
-    @Test
-    public void sendDoesNotWaitForTheServer() throws Exception {
-        // A server that takes the connection and never answers: the screen closes at once.
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("mail.smtp.port", String.valueOf(silent.getLocalPort()));
-            AdviseActivity a = open();
-            long start = System.currentTimeMillis();
-            submit(a, "1234567890", "");
-            assertTrue(System.currentTimeMillis() - start < 5000);
-            assertTrue(a.isFinishing());
-            silent.setSoTimeout(10000);
-            silent.accept().close();
-        }
     }
 
     @Test

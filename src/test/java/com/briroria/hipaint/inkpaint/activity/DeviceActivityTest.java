@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.input.InputManager;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -22,6 +24,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briroria.hipaint.common.BLE.BleCommon;
+import com.briroria.hipaint.common.BLE.BleTablets;
 import com.briroria.hipaint.common.USB.USBUtil;
 import com.briroria.hipaint.common.base.SharedPreferenceUtil;
 import com.briroria.hipaint.inkpaint.R;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -334,5 +339,29 @@ public class DeviceActivityTest {
         c.pause().resume();
         assertEquals(SettingActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Turn on the pen cursor to use the tablet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bluetoothSwitchedOffShowsTheConnectedTabletAsUnpaired() {
+        // A tablet connected by the Bluetooth screen, as BleDeviceConnectActivityTest connects one.
+        ReflectionHelpers.setStaticField(BleCommon.class, "mInstance", null);
+        BleTablets.add("IOT_BT_0001", "00:11:22:33:44:01", -60, 3);
+        prefs.setSaveBleDeviceAddress("00:11:22:33:44:01");
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BleDeviceConnectActivity ble = Robolectric.buildActivity(BleDeviceConnectActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest req = shadowOf(ble).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        ble.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
+        idle();
+        ble.iv_back.performClick();
+        prefs.setConnectedBleDeviceAddress(shadowOf(ble).getResultIntent().getStringExtra("BLE_DEVICE_ADDR"));
+
+        DeviceActivity a = open();
+        assertEquals("00:11:22:33:44:01", text(a, R.id.iv_device_unpaired_txt));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertEquals("Unpaired", text(a, R.id.iv_device_unpaired_txt));
+        assertEquals(View.GONE, shown(a, R.id.iv_unconnect));
+        assertEquals("", prefs.getConnectedBleDeviceAddress());
     }
 }
