@@ -1387,10 +1387,10 @@ public class NativeOpenGL {
         final Bitmap targetFit = Bitmap.createBitmap(nativeWidth, nativeHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(targetFit);
         final Matrix matrix = new Matrix();
-        // The centre is computed with integer division before widening to float, so an odd width
-        // such as 101 gives 50.0. Both the flip and the fit scale pivot on this point.
-        final float widthRound = bmpWidth / 2;
-        final float heightRound = bmpHeight / 2;
+        // The centre is exact, so an odd width such as 101 gives 50.5. Both the flip and the fit
+        // scale pivot on this point.
+        final float widthRound = bmpWidth / 2f;
+        final float heightRound = bmpHeight / 2f;
         // Mirrors the bitmap top to bottom about its centre. This flip applies on every path,
         // including an exact size match, so the rows handed to native code are always upside down
         // relative to the source bitmap.

@@ -602,7 +602,8 @@ class BetweenCropView(
 
     /**
      * downX/downY hold the previous move point and are updated at the end, so MOVE deltas and
-     * fixed-ratio scales are applied per event, not from the original press.
+     * fixed-ratio scales are applied per event, not from the original press. A MOVE advances them
+     * only by the whole units applied, so the fraction carries to the next event.
      */
     fun doTouchMove(tx: Float, ty: Float) {
         val reverseMatrix = getCanvasReverseMatrix()
@@ -655,6 +656,8 @@ class BetweenCropView(
                 val deltaY = (y - downY).toInt()
                 mCroptop += deltaY
                 mCropbottom += deltaY
+                x = downX + deltaX
+                y = downY + deltaY
                 isMoving = true
             }
         } else if (mCropMode == FIXED_RATIO_MODE) {
@@ -768,6 +771,8 @@ class BetweenCropView(
                 val deltaY = (y - downY).toInt()
                 mCroptop += deltaY
                 mCropbottom += deltaY
+                x = downX + deltaX
+                y = downY + deltaY
                 isMoving = true
             }
         }
@@ -807,13 +812,13 @@ class BetweenCropView(
 
     /**
      * Always consumes the event so the rest of the gesture arrives here. Only the first pointer's
-     * coordinates are used, and other actions, including cancel, are ignored.
+     * coordinates are used, cancel ends the drag like up, and other actions are ignored.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> doTouchDown(event.x, event.y)
             MotionEvent.ACTION_MOVE -> doTouchMove(event.x, event.y)
-            MotionEvent.ACTION_UP -> doTouchUp()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> doTouchUp()
             else -> {}
         }
         return true

@@ -47,9 +47,9 @@ public class BetweenDefaultTouchView extends View {
      */
     public TouchEvent mTouchEvent;
     /**
-     * -1 before any stroke, then DOWN, MOVE or UP. UP means no stroke is open.
+     * DOWN, MOVE or UP. UP, also before any stroke, means no stroke is open.
      */
-    public int event_action = -1;
+    public int event_action = MotionEvent.ACTION_UP;
     public DrawPointer cursorDrawPt = new DrawPointer();
     public DrawPointer lastDrawPt = new DrawPointer();
     public DrawPointer lastNoHistoryPt = new DrawPointer();
@@ -495,8 +495,9 @@ public class BetweenDefaultTouchView extends View {
             case 212:
                 lastPtIsValid = false;
                 // Remaining history samples of the up event are flushed with no look-ahead points.
-                doHandleHistoryPoints(e, null);
-                if (mTouchEvent != null) {
+                // A stroke already ended or never opened gets no moves and no second up.
+                if (event_action != MotionEvent.ACTION_UP) doHandleHistoryPoints(e, null);
+                if (mTouchEvent != null && event_action != MotionEvent.ACTION_UP) {
                     if (SMOOTH_MODE == SMOOTH_MODE_PREDICTION &&
                             DrawUtil.g_DrawPenShakeStabilizer > 0 &&
                             (DrawUtil.mInkviewMode & 1) != 0 &&
@@ -977,8 +978,8 @@ public class BetweenDefaultTouchView extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        // Recycles the cached cursor bitmap when the view leaves the window. The reset size forces
-        // the circle and head styles to rebuild it on the next draw.
+        // Recycles the cached cursor bitmap when the view leaves the window. The reset size and
+        // style force every style to rebuild it on the next draw.
         if (headCursorBitmap != null && !headCursorBitmap.isRecycled()) {
             headCursorBitmap.recycle();
             headCursorBitmap = null;
@@ -986,6 +987,7 @@ public class BetweenDefaultTouchView extends View {
             headCursorBitmapColor = 0;
             headCursorBitmapColorAlpha = 0;
             headCursorBitmapHeadId = -1;
+            headCursorStyle = -1;
         }
         super.onDetachedFromWindow();
     }

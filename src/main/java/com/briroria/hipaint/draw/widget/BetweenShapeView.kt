@@ -24,6 +24,7 @@ import com.briroria.hipaint.draw.DrawUtil
 import com.briroria.hipaint.draw.R
 import com.briroria.hipaint.draw.ui.DrawMainUI
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -197,7 +198,7 @@ class BetweenShapeView @JvmOverloads constructor(
                 } else {
                     isAllowedMove = false
                     //减少双击触发疑似移动的会划线
-                    sendUpPointAllowedMoveJob = GlobalScope.launch {
+                    sendUpPointAllowedMoveJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(180)
                         isAllowedMove = true
                     }
@@ -205,7 +206,7 @@ class BetweenShapeView @JvmOverloads constructor(
                     //如果第一个按下点的id还没有抬起
                     if (event.findPointerIndex(firstDownID) != -1) {
                         sendUpPointTypeChangeJob?.cancel()
-                        sendUpPointTypeChangeJob = GlobalScope.launch {
+                        sendUpPointTypeChangeJob = GlobalScope.launch(Dispatchers.Main) {
                             delay(180)
                             sendDrawListener(1)
                         }

@@ -163,15 +163,16 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
 
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable) {
-                // Empty, non-numeric or out-of-Int text throws NumberFormatException, which is
-                // swallowed. The state and colours stay as they were.
+                // Empty, non-numeric or out-of-Int text throws NumberFormatException, which marks
+                // the width invalid and red, so OK and Ratio are blocked.
                 try {
                     // Drops spaces and control characters at both ends before parsing.
                     val txt = binding!!.ivCropWidth.text.toString().trim { it <= ' ' }
                     val text_width = txt.toInt()
                     // Each watcher writes into the other field, so this early exit on an unchanged
-                    // value is what stops the two watchers from re-triggering each other.
-                    if (last_width == text_width) {
+                    // value is what stops the two watchers from re-triggering each other. An
+                    // invalid width is checked again, so a field emptied and refilled recovers.
+                    if (last_width == text_width && !isInvalid_w) {
                         return//相同的值不会再次执行接下来的代码
                     }
                     // The new value is stored even when out of range. Ratio and OK therefore check
@@ -225,6 +226,8 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                         }
                     }
                 } catch (e: NumberFormatException) {
+                    isInvalid_w = true
+                    binding!!.ivCropWidth.setTextColor(Color.RED)
                 }
                 isCropInputValueChanging_w = false
             }
@@ -241,7 +244,7 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                 try {
                     val txt = binding!!.ivCropHeight.text.toString().trim { it <= ' ' }
                     val text_height = txt.toInt()
-                    if (last_height == text_height) {
+                    if (last_height == text_height && !isInvalid_h) {
                         return
                     }
                     last_height = text_height
@@ -286,6 +289,8 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                         }
                     }
                 } catch (e: NumberFormatException) {
+                    isInvalid_h = true
+                    binding!!.ivCropHeight.setTextColor(Color.RED)
                 }
                 isCropInputValueChanging_h = false
             }
