@@ -93,7 +93,8 @@ public class LanguageTool {
                 } else if (conf.locale.getLanguage().toUpperCase().equals("AR")) {
                     locale = new Locale("ar");
                     mPreferenceUtil.setAppLanguage("AR");
-                } else if (conf.locale.getLanguage().toUpperCase().equals("ID")) {
+                } else if (conf.locale.getLanguage().toUpperCase().equals("ID") || conf.locale.getLanguage().toUpperCase().equals("IN")) {
+                    // Android reports Indonesian by its legacy code "in".
                     locale = new Locale("id");
                     mPreferenceUtil.setAppLanguage("ID");
                 } else if (conf.locale.getLanguage().toUpperCase().equals("IT")) {

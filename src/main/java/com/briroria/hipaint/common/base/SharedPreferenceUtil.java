@@ -2,8 +2,11 @@ package com.briroria.hipaint.common.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.frybits.harmony.Harmony;
+
+import java.security.SecureRandom;
 
 public class SharedPreferenceUtil {
     public static final String APP_PREFERENCE_NAME = "huion_inkpaint_prefernce";
@@ -42,8 +45,16 @@ public class SharedPreferenceUtil {
         editor.commit();
     }
     public String getAesKey() {
-        // When no key has been stored, the fixed literal is returned in its place.
-        return mPreferences.getString("AesKey","aes_key_16_chars");
+        // When no key has been stored, a random 16-character key is made and stored, so each
+        // install has its own.
+        String key = mPreferences.getString("AesKey","");
+        if (key.isEmpty()) {
+            byte[] bytes = new byte[12];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            setAesKey(key);
+        }
+        return key;
     }
     //APP启动方式
     public void setAppStartMode(int val) {

@@ -180,6 +180,8 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // This drops the pending timeout so myTimerRun cannot run after destruction.
+        TimerHandler.removeCallbacks(myTimerRun);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -187,8 +189,6 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
             mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
         mScanning = false;
-        // This drops the pending timeout so myTimerRun cannot run after destruction.
-        TimerHandler.removeCallbacks(myTimerRun);
     }
 
     public final void initView() {
@@ -441,7 +441,10 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+        // The scanner is null while Bluetooth is off
+        if (mBtAdapter.getBluetoothLeScanner() != null) {
+            mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+        }
         iv_rippleBackground.stopRippleAnimation();
     }
 
@@ -466,6 +469,10 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
         mScanning = true;
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            return bRet;
+        }
+        // The scanner is null while Bluetooth is off
+        if (mBtAdapter.getBluetoothLeScanner() == null) {
             return bRet;
         }
         mBtAdapter.getBluetoothLeScanner().startScan(scanCallback);
@@ -514,7 +521,8 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
             = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Stop scanning before connecting
+            // Stop scanning before connecting, and drop its timeout so it cannot cut a later scan short
+            TimerHandler.removeCallbacks(myTimerRun);
             stopBleDeviceSearch();
             mBleDeviceAdapter.setCurrentItem(position);
             mBleDeviceAdapter.setClick(true);
@@ -625,6 +633,7 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
                     // that device without a tap.
                     if (mIsNeedAutoConnectSavedBleDevice && mSavedBleDeviceAddress != null && device.getAddress().equals(mSavedBleDeviceAddress)) {
                         mSelBleDeviceAddress = mSavedBleDeviceAddress;
+                        mBleDeviceAdapter.notifyDataSetChanged();
                         mHandler.sendEmptyMessage(BTN_CONNECT_BLE_DEVICE_MESSAGE);
                     } else {
                         // Any other newly listed device clears both the highlight and the

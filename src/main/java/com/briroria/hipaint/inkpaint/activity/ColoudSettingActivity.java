@@ -250,8 +250,8 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                 HmsProxyImpl.getInstance().singIn(this);
                 break;
             case MESSAGE_HMS_LOGIN:
-                // MESSAGE_HMS_LOGIN is sent only after initDrive has set up the credential, so the
-                // about query can use buildDrive.
+                // SUCCESS is sent only after initDrive has set up the credential, so the about
+                // query can use buildDrive.
                 if (message.arg1 == SUCCESS) {
                     iv_hint.setText("");
                     iv_pr.setVisibility(View.GONE);
@@ -295,6 +295,8 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
             case MESSAGE_BACKUP_DATA_HANDLE_START:
                 if (!backupHuionSketchAppDataHandle()) {
                     iv_pr.setVisibility(View.GONE);
+                    iv_cloudy_backup_start.setVisibility(View.VISIBLE);
+                    iv_cloudy_backup_huawei_onoff_layout.setVisibility(View.VISIBLE);
                 }
                 iv_close_progress.setVisibility(View.VISIBLE);
                 break;
@@ -473,9 +475,11 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                 } else {
                     LogTool.i("onActivityResult, signIn failed: " + ((ApiException) authHuaweiIdTask.getException()).getStatusCode());
                     ToastUtils.show(R.string.login_error);
+                    sendHandleMessage(MESSAGE_HMS_LOGIN, FAIL);
                 }
             } catch (Exception e) {
                 LogTool.i("onActivityResult, catch Exception");
+                sendHandleMessage(MESSAGE_HMS_LOGIN, FAIL);
             }
         }
     }
@@ -500,10 +504,11 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                 } else {
                     // This result code gets its own message text. Every other non-zero result
                     // shows the generic init error. Both paths report FAIL.
+                    // This runs on the task's thread, so the toast is shown from the UI thread.
                     if (900150003 == result) {
-                        Toast.makeText(getApplicationContext(), "drive is not enabled", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "drive is not enabled", Toast.LENGTH_LONG).show());
                     } else {
-                        Toast.makeText(getApplicationContext(), "drive init error", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "drive init error", Toast.LENGTH_LONG).show());
                     }
                     sendHandleMessage(MESSAGE_HMS_LOGIN, FAIL);
                 }
@@ -569,7 +574,9 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                     if (restorefile.exists()) {
                         restorefile.delete();
                     }
-                    files.executeContentAndDownloadTo(new FileOutputStream(restorefile));
+                    try (FileOutputStream restoreStream = new FileOutputStream(restorefile)) {
+                        files.executeContentAndDownloadTo(restoreStream);
+                    }
                     Logger.i("DriveTask", "executeFilesGetMedia success.");
 
                     sendHandleMessage(MESSAGE_DOWNLOAD_APP_BACKUP_DATA, SUCCESS);

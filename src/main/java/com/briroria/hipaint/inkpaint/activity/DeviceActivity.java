@@ -181,6 +181,8 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
             iv_unconnect.setVisibility(View.VISIBLE);
             iv_shortcut_layout.setVisibility(View.VISIBLE);
             iv_penkey_shortcut_layout.setVisibility(View.VISIBLE);
+            // The pen rows are shown, so their labels and choosers are set up now.
+            initData();
         }
         USBUtil.getInstance().registerReceiver(this, mHandler);
         setScanUsbTimer();
@@ -1004,7 +1006,7 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
                 return true;
             }
         }
-        return onGenericMotionEvent(event);
+        return super.dispatchGenericMotionEvent(event);
     }
 
     /**

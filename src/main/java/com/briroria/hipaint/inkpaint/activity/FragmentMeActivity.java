@@ -503,7 +503,11 @@ public class FragmentMeActivity extends BaseActivity implements Handler.Callback
             url = URLEncoder.encode(url, "UTF-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%26", "&")
+                    .replaceAll("%25", "%");
             URL reqURL = new URL(url);
             conn = (HttpURLConnection) reqURL.openConnection();
             // 5 s connect timeout, 10 s read timeout.

@@ -2,6 +2,7 @@ package com.briroria.hipaint.common.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -37,6 +38,15 @@ public class LanguageAndPreferenceTest {
         context.getResources().getConfiguration().setLocale(system);
         LanguageTool.init(context);
         return prefs.getAppLanguage();
+    }
+
+    @Test
+    public void eachInstallMakesAndKeepsItsOwnEncryptionKey() {
+        String key = prefs.getAesKey();
+        assertEquals(16, key.length());
+        assertEquals(key, prefs.getAesKey());
+        SharedPreferenceUtil.mPreferences.edit().clear().commit();
+        assertNotEquals(key, prefs.getAesKey());
     }
 
     @Test

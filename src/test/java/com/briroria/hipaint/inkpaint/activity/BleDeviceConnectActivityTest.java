@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -170,16 +172,41 @@ public class BleDeviceConnectActivityTest {
 
     @Test
     public void theSavedTabletIsConnectedWhenFoundOnlyWithAutoConnect() {
-        BluetoothDevice saved = BleTablets.add("IOT_BT_0002", "00:11:22:33:44:02", -60, 3);
+        BleTablets.phone();
         SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setSaveBleDeviceAddress("00:11:22:33:44:02");
-        allow(open(false));
-        assertTrue(shadowOf(saved).getBluetoothGatts().isEmpty());
-
+        BleDeviceConnectActivity off = open(false);
+        allow(off);
         BleDeviceConnectActivity a = open(true);
         allow(a);
+        // The saved tablet comes into range while both screens scan.
+        BluetoothDevice saved = BleTablets.add("IOT_BT_0002", "00:11:22:33:44:02", -60, 3);
+        off.scanCallback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(saved, null, -60, 0));
+        idle();
+        assertTrue(shadowOf(saved).getBluetoothGatts().isEmpty());
+
+        a.scanCallback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(saved, null, -60, 0));
+        idle();
+        assertEquals(1, a.iv_device_list.getCount());
         assertEquals(1, shadowOf(saved).getBluetoothGatts().size());
         assertTrue(a.mIsConnectedOk);
         assertEquals("00:11:22:33:44:02", a.mConnectedBleDeviceAddress);
+    }
+
+    @Test
+    public void bluetoothSwitchedOffDuringAScanEndsItAndTheIconStartsNoScan() {
+        BleTablets.add("IOT_BT_0001", "00:11:22:33:44:01", -60, 3);
+        BleDeviceConnectActivity a = open(true);
+        allow(a);
+        assertTrue(a.mScanning);
+        // Off, with no BLE scanning kept on for location either: the phone has no scanner.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BleDeviceConnectActivity.SCAN_PERIOD));
+        assertFalse(a.mScanning);
+        assertFalse(a.iv_rippleBackground.isRippleAnimationRunning());
+        a.iv_bluetooth.performClick();
+        assertFalse(a.iv_rippleBackground.isRippleAnimationRunning());
+        assertEquals(0, a.iv_device_list.getCount());
     }
 
     @Test

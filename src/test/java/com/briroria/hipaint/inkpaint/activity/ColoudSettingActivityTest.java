@@ -339,6 +339,9 @@ public class ColoudSettingActivityTest {
         await(() -> a.iv_pr.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.cloudy_space_full), toast());
         assertEquals(0, driveDir.list().length);
+        // The user can try again or switch backup off.
+        assertEquals(View.VISIBLE, a.iv_cloudy_backup_start.getVisibility());
+        assertEquals(View.VISIBLE, a.iv_cloudy_backup_huawei_onoff_layout.getVisibility());
     }
 
     @Test

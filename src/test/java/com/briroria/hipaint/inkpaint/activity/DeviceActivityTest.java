@@ -126,6 +126,9 @@ public class DeviceActivityTest {
         assertEquals("AA:BB:CC:DD:EE:FF", text(a, R.id.iv_device_unpaired_txt));
         assertEquals(View.VISIBLE, shown(a, R.id.iv_unconnect));
         assertEquals(View.VISIBLE, shown(a, R.id.iv_penkey_shortcut_layout));
+        assertEquals("Brush panel", text(a, R.id.iv_penupkey_spiner));
+        a.findViewById(R.id.iv_penupkey_spiner).performClick();
+        assertEquals(21, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
     }
 
     @Test
