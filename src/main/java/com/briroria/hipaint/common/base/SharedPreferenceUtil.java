@@ -223,9 +223,9 @@ public class SharedPreferenceUtil {
         return mPreferences.getInt("LastCustomizeWidth",300);//默认300
     }
     //记录最后一次设置的自定义创建画布高度
-    public void setLastCustomizeHeight(int pixelsWdith) {
+    public void setLastCustomizeHeight(int pixelsHeight) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putInt("LastCustomizeHeight", pixelsWdith);
+        editor.putInt("LastCustomizeHeight", pixelsHeight);
         editor.commit();
     }
     public int getLastCustomizeHeight() {
@@ -255,9 +255,9 @@ public class SharedPreferenceUtil {
     }
 
     //是否确实要显示App协议页面的标志
-    public void setIsneedDispAppProtocolFlag(boolean bRet) {
+    public void setIsneedDispAppProtocolFlag(boolean isNeed) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putBoolean("disp_app_protocol_flag", bRet);
+        editor.putBoolean("disp_app_protocol_flag", isNeed);
         editor.commit();
     }
     public boolean getIsneedDispAppProtocolFlag() {
@@ -265,9 +265,9 @@ public class SharedPreferenceUtil {
         return mPreferences.getBoolean("disp_app_protocol_flag",true);
     }
     //是否需要显示自动登陆界面的标志
-    public void setIsneedOnLoginFlag(boolean mState) {
+    public void setIsneedOnLoginFlag(boolean isNeed) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putBoolean("disp_login_ui_flag", mState);
+        editor.putBoolean("disp_login_ui_flag", isNeed);
         editor.commit();
     }
     public boolean getIsneedOnLoginFlag() {
@@ -511,9 +511,9 @@ public class SharedPreferenceUtil {
         return mPreferences.getInt("LogSystemType",0);
     }
     //App首次安装的时间
-    public void setAppInstallTime(long installED) {
+    public void setAppInstallTime(long installTime) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putLong("install_time", installED);
+        editor.putLong("install_time", installTime);
         editor.commit();
     }
     public long getAppInstallTime() {
@@ -933,9 +933,9 @@ public class SharedPreferenceUtil {
         return mPreferences.getInt("PREF_PAINTBUCKET_TOLERENCE",32);
     }
     //记录是否为连续填充模式
-    public void setFillMode(boolean continues) {
+    public void setFillMode(boolean continuous) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putBoolean("paint_bucket_Mode", continues);
+        editor.putBoolean("paint_bucket_Mode", continuous);
         editor.commit();
     }
     public boolean getFillMode() {
