@@ -217,7 +217,7 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
         }
 
         // 9494 goes through the disconnect button's handler so the same cleanup runs.
-        if (msg.what == 9494) {
+        if (msg.what == UartService.BLE_DISCONNECTED_MESSAGE) {
             iv_unconnect.performClick();
         } else if (msg.what == 9000) {             // USB device detached
             // Clear every device field so UpdateConnectedUsbDevice takes its no-key-array branch.
@@ -946,11 +946,11 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
         if (mPreferenceUtil.getConnectedDeviceNameFlag().isEmpty()) {
             return super.onKeyUp(keyCode, event);
         }
-        if (8738 == keyCode) {   // pen-down key
+        if (DeviceUtil.PEN_DOWN_KEY == keyCode) {   // pen-down key
             ivshortcutlayoutScrollToStart();
             UpdateShortcutKeyLayoutBg(R.id.iv_pendownkey_spiner);
             return true;
-        } else if (17476 == keyCode) {             // pen-up key
+        } else if (DeviceUtil.PEN_UP_KEY == keyCode) {             // pen-up key
             ivshortcutlayoutScrollToStart();
             UpdateShortcutKeyLayoutBg(R.id.iv_penupkey_spiner);
             return true;
@@ -995,9 +995,9 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
             int tcheck_key = DeviceUtil.checkPenupPendownKey(event);
             if ((tcheck_key != 0) && (tcheck_key != -1)) {
                 ivshortcutlayoutScrollToStart();
-                if (tcheck_key == 8738) {            // pen-down key
+                if (tcheck_key == DeviceUtil.PEN_DOWN_KEY) {            // pen-down key
                     UpdateShortcutKeyLayoutBg(R.id.iv_pendownkey_spiner);
-                } else if (tcheck_key == 17476) {    // pen-up key
+                } else if (tcheck_key == DeviceUtil.PEN_UP_KEY) {    // pen-up key
                     UpdateShortcutKeyLayoutBg(R.id.iv_penupkey_spiner);
                 }
             }
