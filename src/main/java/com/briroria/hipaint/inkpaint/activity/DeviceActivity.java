@@ -563,9 +563,9 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
     };
 
     public final int getShortcutSpinerIdIndex(int ctrl_id) {
-        int idx, actlen1;
-        actlen1 = mButtonShortcutSpinerId.length;
-        for (idx = 0; idx < actlen1; idx++) {
+        int idx, actlen;
+        actlen = mButtonShortcutSpinerId.length;
+        for (idx = 0; idx < actlen; idx++) {
             if (mButtonShortcutSpinerId[idx] == ctrl_id) {
                 return idx;
             }
@@ -574,9 +574,9 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
     }
 
     public final int getShortcutLayoutIdIndex(int ctrl_id) {
-        int idx, actlen1;
-        actlen1 = mButtonShortcutLayoutId.length;
-        for (idx = 0; idx < actlen1; idx++) {
+        int idx, actlen;
+        actlen = mButtonShortcutLayoutId.length;
+        for (idx = 0; idx < actlen; idx++) {
             if (mButtonShortcutLayoutId[idx] == ctrl_id) {
                 return idx;
             }
@@ -606,24 +606,24 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
         UpdateShortcutKeyLayoutBg(iv_spinner_id);
     }
 
-    public final int getDeviceShortcutMessageIndex(int message1) {
+    public final int getDeviceShortcutMessageIndex(int message) {
         int i, actlen;
 
         actlen = mDeviceShortcutkeyMessageArray.length;
         for (i = 0; i < actlen; i++) {
-            if (mDeviceShortcutkeyMessageArray[i] == message1) {
+            if (mDeviceShortcutkeyMessageArray[i] == message) {
                 return i;
             }
         }
         return -1;
     }
 
-    public final int getPenShortcutMessageIndex(int message1) {
+    public final int getPenShortcutMessageIndex(int message) {
         int i, actlen;
 
         actlen = mPenShortcutkeyMessageArray.length;
         for (i = 0; i < actlen; i++) {
-            if (mPenShortcutkeyMessageArray[i] == message1) {
+            if (mPenShortcutkeyMessageArray[i] == message) {
                 return i;
             }
         }
@@ -676,10 +676,10 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
 
     public final View.OnClickListener onClickListener = v -> {
         if (R.id.iv_device_work_area == v.getId()) {
-            Intent intent2 = new Intent(mContext, WebActivity.class);
-            intent2.putExtra("Url", "https://support.vendor.example/support/solutions/articles/how-to-manually-set-your-tablet-to-phone-mode");
-            intent2.putExtra("Title", MyUtil.getString(R.string.device_work_area));
-            startActivityForResult(intent2, EXIT_WEBACTIVITY_REQUEST_CODE);
+            Intent intent = new Intent(mContext, WebActivity.class);
+            intent.putExtra("Url", "https://support.vendor.example/support/solutions/articles/how-to-manually-set-your-tablet-to-phone-mode");
+            intent.putExtra("Title", MyUtil.getString(R.string.device_work_area));
+            startActivityForResult(intent, EXIT_WEBACTIVITY_REQUEST_CODE);
         } else if (R.id.iv_penupkey_spiner == v.getId() || R.id.iv_penup_layout == v.getId()) {
             UpdateShortcutKeyLayoutBg(R.id.iv_penupkey_spiner);
             // A tap on the row layout only moves the highlight.
@@ -965,9 +965,9 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
             iv_shortcut_layout.getLocationInWindow(layoutlocation);  //获取在当前窗口内的绝对坐标
             layoutlocation[1] += MyUtil.dip2px(mContext, 14);
 
-            int idx1 = mButtonShortcutSpinerId[idx];
+            int spinnerId = mButtonShortcutSpinerId[idx];
             int viewlocation[] = new int[2];
-            View v = findViewById(idx1);
+            View v = findViewById(spinnerId);
             v.getLocationInWindow(viewlocation); //获取在当前窗口内的绝对坐标
             if (viewlocation[1] < layoutlocation[1]) {  //试图Top不可见
                 iv_shortcut_layout.scrollBy(0, viewlocation[1] - layoutlocation[1]);
@@ -977,7 +977,7 @@ public class DeviceActivity extends BaseActivity implements Handler.Callback {
                     iv_shortcut_layout.scrollBy(0, (viewlocation[1] - last_top) + MyUtil.dip2px(mContext, 14));
                 }
             }
-            UpdateShortcutKeyLayoutBg(idx1);
+            UpdateShortcutKeyLayoutBg(spinnerId);
             return true;
         }
 
