@@ -99,8 +99,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
      * through HmsProxyImpl.
      */
     public static final DriveCredential.AccessMethod refreshAT = () -> {
-        HmsProxyImpl proxy = HmsProxyImpl.getInstance();
-        return proxy.refreshAccessToken();
+        return HmsProxyImpl.getInstance().refreshAccessToken();
     };
 
     /**
@@ -447,7 +446,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
     public final void InitPermission() {
         // Storage permissions are requested only below API 31. onRequestPermissionsResult only
         // passes the result to the superclass.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(ColoudSettingActivity.this, permission, 101);
         }
