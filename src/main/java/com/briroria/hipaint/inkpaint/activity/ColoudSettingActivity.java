@@ -188,8 +188,8 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
         iv_cloudy_backup_history.setAdapter(restoreFileListAdapter);
         iv_cloudy_backup_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                restoreFileListAdapter.curSelIndex = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                restoreFileListAdapter.curSelIndex = position;
                 restoreFileListAdapter.notifyDataSetChanged();
             }
         });
@@ -199,15 +199,15 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View view) {
-            int i = view.getId();
-            if (i == R.id.iv_back) {
+            int viewId = view.getId();
+            if (viewId == R.id.iv_back) {
                 // Leaving is blocked while the progress panel is shown and a transfer task has
                 // been created. onBackPressed goes through this same check.
                 if (iv_pr.getVisibility()==View.VISIBLE &&(uploadTask!=null || downloadTask!=null)){
                     return;
                 }
                 finish();
-            } else if (i == R.id.iv_cloudy_backup_huawei_on || i == R.id.iv_cloudy_backup_huawei_off) {
+            } else if (viewId == R.id.iv_cloudy_backup_huawei_on || viewId == R.id.iv_cloudy_backup_huawei_off) {
                 if (mPreferenceUtil.getHuaweiCloudyBackupState()) {
                     mPreferenceUtil.setHuaweiCloudyBackupState(false);
                     iv_cloudy_backup_huawei_on.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                     iv_cloudy_backup_huawei_off.setVisibility(View.GONE);
                     mHandler.sendEmptyMessage(MESSAGE_INIT_LOGIN);
                 }
-            } else if (i == R.id.iv_cloudy_backup_start) {
+            } else if (viewId == R.id.iv_cloudy_backup_start) {
                 iv_hint.setText("");
                 iv_pr.setVisibility(View.VISIBLE);
                 iv_close_progress.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                 iv_cloudy_backup_huawei_onoff_layout.setVisibility(View.INVISIBLE);
 
                 mHandler.sendEmptyMessage(MESSAGE_BACKUP_DATA_HANDLE_START);
-            } else if (i == R.id.iv_close_progress) {
+            } else if (viewId == R.id.iv_close_progress) {
                 if (uploadTask != null) {
                     uploadTask.cancel();
                 }
@@ -453,8 +453,8 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] resultCodes) {
-        super.onRequestPermissionsResult(requestCode, permissions, resultCodes);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -644,17 +644,17 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
                     appSetting.put("isAppBackupData", "true");
                     appSetting.put("dataVersion", "1");
 
-                    java.io.File mFile = new java.io.File(backupfilepath);
-                    String fileMimeType = MimeType.mimeType(mFile);
-                    FileContent mediaContent = new FileContent(fileMimeType, mFile);
+                    java.io.File localFile = new java.io.File(backupfilepath);
+                    String fileMimeType = MimeType.mimeType(localFile);
+                    FileContent mediaContent = new FileContent(fileMimeType, localFile);
                     File mediaFile = new File()
                             .setAppSettings(appSetting)
-                            .setFileName(mFile.getName())
+                            .setFileName(localFile.getName())
                             .setMimeType(fileMimeType)
                             .setParentFolder(Collections.<String>singletonList(rootFolderId));
 
                     AbstractClientRequest request = buildDrive().files().create(mediaFile, mediaContent);
-                    boolean direct = mFile.length() < DIRECT_UPLOAD_MAX_SIZE ? true : false;
+                    boolean direct = localFile.length() < DIRECT_UPLOAD_MAX_SIZE ? true : false;
                     MediaHttpUploader uploader = request.getMediaHttpUploader();
                     uploader.setDirectUploadEnabled(direct);
                     uploader.setProgressListener(new MediaHttpUploaderProgressListener() {
@@ -759,17 +759,17 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
         }
 
         @Override
-        public Object getItem(int i) {
-            return listFiles.get(i);
+        public Object getItem(int position) {
+            return listFiles.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
@@ -873,34 +873,34 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
         }
     }
 
-    public final void checkUpdateProtocol(About mAbout) {
-        if (null == mAbout) {
+    public final void checkUpdateProtocol(About about) {
+        if (null == about) {
             return;
         }
-        LogTool.d("checkUpdate: " + mAbout.toString());
+        LogTool.d("checkUpdate: " + about.toString());
         // The quota is read before the update check, so the sizes are set even when no update is
         // offered. A null quota throws here, and doAbout reports FAIL.
-        About.StorageQuota mStorageQuota=mAbout.getStorageQuota();
-        mHuaweiCloudyUsedSpace=mStorageQuota.getUsedSpace();
-        mHuaweiCloudyUserCapacity=mStorageQuota.getUserCapacity();
+        About.StorageQuota storageQuota=about.getStorageQuota();
+        mHuaweiCloudyUsedSpace=storageQuota.getUsedSpace();
+        mHuaweiCloudyUserCapacity=storageQuota.getUserCapacity();
 
 
-        Object object = mAbout.get("needUpdate");
+        Object property = about.get("needUpdate");
         boolean doNotUpdate;
         // An update opens only when needUpdate is a Boolean true and updateUrl is a non-empty
         // https URL. Anything else returns quietly.
-        if (object instanceof Boolean) {
-            doNotUpdate = !((Boolean) object).booleanValue();
+        if (property instanceof Boolean) {
+            doNotUpdate = !((Boolean) property).booleanValue();
         } else {
             doNotUpdate = true;
         }
         if (doNotUpdate) {
             return;
         }
-        object = mAbout.get("updateUrl");
+        property = about.get("updateUrl");
         String urlStr;
-        if (object instanceof String) {
-            urlStr = (String) object;
+        if (property instanceof String) {
+            urlStr = (String) property;
         } else {
             urlStr = "";
         }
@@ -913,7 +913,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            logAndStartActivity(this, intent);
         } catch (ActivityNotFoundException e) {
             LogTool.e("Activity Not found");
         }
@@ -1043,7 +1043,7 @@ public class ColoudSettingActivity extends BaseActivity implements Handler.Callb
     /**
      * Logs the call, then starts the activity unless the intent is null.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void logAndStartActivity(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
