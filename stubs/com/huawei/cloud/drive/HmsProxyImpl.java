@@ -36,9 +36,9 @@ public class HmsProxyImpl {
                 .putExtra(HuaweiIdAuthManager.EXTRA_DISPLAY_NAME, DISPLAY_NAME);
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
-                Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                result.setAccessible(true);
-                result.invoke(activity, REQUEST_SIGN_IN_LOGIN, Activity.RESULT_OK, data);
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, REQUEST_SIGN_IN_LOGIN, Activity.RESULT_OK, data);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
