@@ -136,8 +136,7 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
         checkBleBlueTooth();
 
         // A stored connected address makes the state start as connected, without a scan.
-        String addr = mPreferenceUtil.getConnectedBleDeviceAddress();
-        mConnectedBleDeviceAddress = addr;
+        mConnectedBleDeviceAddress = mPreferenceUtil.getConnectedBleDeviceAddress();
         if (mConnectedBleDeviceAddress != null && !mConnectedBleDeviceAddress.isEmpty()) {
             mBleState = UART_PROFILE_CONNECTED;
         }
@@ -277,13 +276,13 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
                     BleCommon.getInstance().SendCommandToDevice("CDC8000000000000");
                 }
                 break;
-            case 9393:
+            case UartService.BLE_NO_UART_MESSAGE:
                 // The device has no UART service
                 ToastUtils.show("Device doesn't support UART.");
                 UartService.disconnect();
                 iv_back.performClick();
                 break;
-            case 8585:
+            case UartService.BLE_CONNECTED_MESSAGE:
                 // This always ends in BLE_CONNECTED_OK_MESSAGE. For tag 2 it is delayed by 2000
                 // ms, and for every other tag it is posted at once.
                 int cur_tag = BleCommon.getInstance().mService.getCurBleServiceTag();
@@ -299,7 +298,7 @@ public class BleDeviceConnectActivity extends BaseActivity implements Handler.Ca
                     mHandler.sendEmptyMessage(BLE_CONNECTED_OK_MESSAGE);
                 }
                 break;
-            case 9494:
+            case UartService.BLE_DISCONNECTED_MESSAGE:
                 // Disconnected from the device
                 mHandler.removeMessages(BLE_CONNECTED_OK_MESSAGE);
                 mBleState = UART_PROFILE_DISCONNECTED;
