@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback{
                 mPreferenceUtil.setStatusBarHeight(notchStatusBarHeight);
                 // PointerIcon needs API 24. The arrow puts back the system pointer that TYPE_NULL
                 // hid.
-                if (!mPreferenceUtil.getCustomCursorDispState() && Build.VERSION.SDK_INT >= 24) {
+                if (!mPreferenceUtil.getCustomCursorDispState() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     PointerIcon icon = PointerIcon.getSystemIcon(mContext, PointerIcon.TYPE_ARROW);
                     getWindow().getDecorView().setPointerIcon(icon);
                 }
