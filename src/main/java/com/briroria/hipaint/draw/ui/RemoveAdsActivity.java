@@ -314,38 +314,38 @@ public class RemoveAdsActivity extends BaseActivity {
     }
 
     public final void readPrivacy() {
-        String pidString = "";
+        String fileName = "";
         if (mPreferenceUtil.getAppLanguage().equals("zh_CN"))
-            pidString = "privacy_cn.html";
+            fileName = "privacy_cn.html";
         else
-            pidString = "privacy_en.html";
+            fileName = "privacy_en.html";
 
-        if (pidString.endsWith(".txt")) {
+        if (fileName.endsWith(".txt")) {
             Intent intent = new android.content.Intent(mContext, TextInfoActivity.class);
-            intent.putExtra("txtflag", pidString);
+            intent.putExtra("txtflag", fileName);
             startActivity(intent);
-        } else if (pidString.endsWith(".html") || pidString.endsWith(".htm")) {
+        } else if (fileName.endsWith(".html") || fileName.endsWith(".htm")) {
             Intent intent = new android.content.Intent(mContext, WebActivity.class);
-            intent.putExtra("Url", "file:///android_asset/" + pidString);
+            intent.putExtra("Url", "file:///android_asset/" + fileName);
             intent.putExtra("Title", LanguageTool.get(com.briroria.hipaint.inkpaint.R.string.privacy_policy));
             startActivityForResult(intent, EXIT_WEBACTIVITY_REQUEST_CODE);
         }
     }
 
     public final void readProtocol() {
-        String pidString = "";
+        String fileName = "";
         if (mPreferenceUtil.getAppLanguage().equals("zh_CN"))
-            pidString = "register_protocol.html";
+            fileName = "register_protocol.html";
         else
-            pidString = "register_protocol_en.html";
+            fileName = "register_protocol_en.html";
 
-        if (pidString.endsWith(".txt")) {
+        if (fileName.endsWith(".txt")) {
             Intent intent = new android.content.Intent(mContext, TextInfoActivity.class);
-            intent.putExtra("txtflag", pidString);
+            intent.putExtra("txtflag", fileName);
             startActivity(intent);
-        } else if (pidString.endsWith(".html") || pidString.endsWith(".htm")) {
+        } else if (fileName.endsWith(".html") || fileName.endsWith(".htm")) {
             Intent intent = new android.content.Intent(mContext, WebActivity.class);
-            intent.putExtra("Url", "file:///android_asset/" + pidString);
+            intent.putExtra("Url", "file:///android_asset/" + fileName);
             intent.putExtra("Title", LanguageTool.get(com.briroria.hipaint.inkpaint.R.string.huion_app_protocol));
             startActivityForResult(intent, EXIT_WEBACTIVITY_REQUEST_CODE);
         }
@@ -417,11 +417,11 @@ public class RemoveAdsActivity extends BaseActivity {
                     {
                         //Get the product details of the products sold in app
 
-                        String[]  sPumSKUs = {"remove_ads","remove_ads2"} ;
+                        String[]  productIds = {"remove_ads","remove_ads2"} ;
                         List<QueryProductDetailsParams.Product> lstProduct = new ArrayList<>();
                         for(int i=0;i<2;i++)
                         {
-                            final String product = sPumSKUs[i];
+                            final String product = productIds[i];
                             lstProduct.add(QueryProductDetailsParams.Product.newBuilder().setProductId(product).setProductType(
                                     BillingClient.ProductType.INAPP)
                                     .build());
