@@ -14,10 +14,10 @@ public class RleLineUncompressor
         }
         // A negative control repeats the next byte 1-ctl times (-3 gives 4 copies), clipped to the
         // space left in dest.
-        int b = Math.min( 1-ctl, destEnd - destOff );
-        byte bb=buf[off++];
-        for(int j=0; j<b; j++) {
-          dest[destOff++] = bb;
+        int repeat = Math.min( 1-ctl, destEnd - destOff );
+        byte value=buf[off++];
+        for(int j=0; j<repeat; j++) {
+          dest[destOff++] = value;
         }
       }
       else {
