@@ -262,8 +262,8 @@ public class BetweenDefaultTouchView extends View {
                                                     float tilt = e.getHistoricalAxisValue(MotionEvent.AXIS_TILT, i);
                                                     long eventTime = e.getHistoricalEventTime(i);
 
-                                                    HnMotionEventInfo mInfo = new HnMotionEventInfo(x, y, pressure, tilt, eventTime);
-                                                    mHnLstEvents.add(mInfo);
+                                                    HnMotionEventInfo info = new HnMotionEventInfo(x, y, pressure, tilt, eventTime);
+                                                    mHnLstEvents.add(info);
                                                 }
 
                                                 // The queue takes this event's history samples. On a
@@ -280,9 +280,9 @@ public class BetweenDefaultTouchView extends View {
                                                     // length is twice the number of estimated points.
                                                     leftPoints = new float[mHnLstEvents.size() * 2];
                                                     for (int i = 0; i < mHnLstEvents.size(); i++) {
-                                                        HnMotionEventInfo mInfo = mHnLstEvents.get(i);
-                                                        leftPoints[i * 2] = mInfo.getX();
-                                                        leftPoints[i * 2 + 1] = mInfo.getY();
+                                                        HnMotionEventInfo info = mHnLstEvents.get(i);
+                                                        leftPoints[i * 2] = info.getX();
+                                                        leftPoints[i * 2 + 1] = info.getY();
                                                     }
                                                 }
                                             }
@@ -297,8 +297,8 @@ public class BetweenDefaultTouchView extends View {
                                                     float tilt = e.getHistoricalAxisValue(MotionEvent.AXIS_TILT, i);
                                                     long eventTime = e.getHistoricalEventTime(i);
 
-                                                    HwMotionEventInfo mInfo = new HwMotionEventInfo(x, y, pressure, tilt, eventTime);
-                                                    mHwLstEvents.add(mInfo);
+                                                    HwMotionEventInfo info = new HwMotionEventInfo(x, y, pressure, tilt, eventTime);
+                                                    mHwLstEvents.add(info);
                                                 }
 
                                                 mHwEventQueue.fill(mHwLstEvents);
@@ -310,9 +310,9 @@ public class BetweenDefaultTouchView extends View {
                                                 } else {
                                                     leftPoints = new float[mHwLstEvents.size() * 2];
                                                     for (int i = 0; i < mHwLstEvents.size(); i++) {
-                                                        HwMotionEventInfo mInfo = mHwLstEvents.get(i);
-                                                        leftPoints[i * 2] = mInfo.getX();
-                                                        leftPoints[i * 2 + 1] = mInfo.getY();
+                                                        HwMotionEventInfo info = mHwLstEvents.get(i);
+                                                        leftPoints[i * 2] = info.getX();
+                                                        leftPoints[i * 2 + 1] = info.getY();
                                                     }
                                                 }
                                             }
@@ -326,8 +326,8 @@ public class BetweenDefaultTouchView extends View {
                                                     float tilt = e.getHistoricalAxisValue(MotionEvent.AXIS_TILT, i);
                                                     long eventTime = e.getHistoricalEventTime(i);
 
-                                                    TouchPointInfo mInfo = new TouchPointInfo(x, y, pressure, tilt, eventTime);
-                                                    mMotionPredictor.pushTouchPoint(mInfo);
+                                                    TouchPointInfo info = new TouchPointInfo(x, y, pressure, tilt, eventTime);
+                                                    mMotionPredictor.pushTouchPoint(info);
                                                 }
                                                 // This predictor returns a single point, giving a
                                                 // two-element leftPoints; null means no prediction
@@ -639,24 +639,24 @@ public class BetweenDefaultTouchView extends View {
                 ) { //稳定器：按比例向目标点靠近
                     float dist = CalculateUtil.distance(lastDrawPt.x, lastDrawPt.y, x, y);
                     if (dist > DrawUtil.g_DrawPenShakeStabilizer || smoothcnt > 0) {
-                        float santaX = x;
-                        float santaY = y;
-                        float santaPressure = pressure;
-                        float santaTilt = tilt;
+                        float smoothX = x;
+                        float smoothY = y;
+                        float smoothPressure = pressure;
+                        float smoothTilt = tilt;
 
-                        Line l = new Line(lastDrawPt.x, lastDrawPt.y, santaX, santaY);
+                        Line l = new Line(lastDrawPt.x, lastDrawPt.y, smoothX, smoothY);
                         float idx = (float) Math.pow(1 - DrawUtil.g_DrawPenShakeStabilizer / 100, 6) * 0.96f + 0.04f;
                         if (idx > 1) idx = 1f;
                         Point pt = l.getPointAtTarget(idx);
-                        santaX = pt.x;
-                        santaY = pt.y;
+                        smoothX = pt.x;
+                        smoothY = pt.y;
 
-                        santaPressure = lastDrawPt.pressure + idx * (pressure - lastDrawPt.pressure);
-                        santaTilt = lastDrawPt.tilt + idx * (tilt - lastDrawPt.tilt);
-                        float santaOrientation = lastDrawPt.orientation + idx * (orientation - lastDrawPt.orientation);
+                        smoothPressure = lastDrawPt.pressure + idx * (pressure - lastDrawPt.pressure);
+                        smoothTilt = lastDrawPt.tilt + idx * (tilt - lastDrawPt.tilt);
+                        float smoothOrientation = lastDrawPt.orientation + idx * (orientation - lastDrawPt.orientation);
 
-                        mTouchEvent.onMove(santaX, santaY, santaPressure, santaTilt, santaOrientation, touchToolType, leftPoints, this);
-                        lastDrawPt.set(santaX, santaY, santaPressure, santaTilt, santaOrientation);
+                        mTouchEvent.onMove(smoothX, smoothY, smoothPressure, smoothTilt, smoothOrientation, touchToolType, leftPoints, this);
+                        lastDrawPt.set(smoothX, smoothY, smoothPressure, smoothTilt, smoothOrientation);
 
                         smoothcnt = 0;
                         if (USE_SKETCHBOOK_STABILIZER) {
@@ -814,8 +814,8 @@ public class BetweenDefaultTouchView extends View {
 
                 Bitmap tpCursorLogo = BitmapFactory.decodeResource(getResources(), cursorIconId);
                 headCursorBitmap = Bitmap.createBitmap(tpCursorLogo.getWidth(), tpCursorLogo.getHeight(), Bitmap.Config.ARGB_8888);//以图片作为边框
-                Canvas canvas2 = new Canvas(headCursorBitmap);
-                canvas2.drawBitmap(tpCursorLogo, 0, 0, null);
+                Canvas iconCanvas = new Canvas(headCursorBitmap);
+                iconCanvas.drawBitmap(tpCursorLogo, 0, 0, null);
             }
             // Icon styles record 14 as their size, so switching back to a circle style of size 14
             // is caught by the style check instead.
