@@ -1389,12 +1389,12 @@ public class NativeOpenGL {
         final Matrix matrix = new Matrix();
         // The centre is exact, so an odd width such as 101 gives 50.5. Both the flip and the fit
         // scale pivot on this point.
-        final float widthRound = bmpWidth / 2f;
-        final float heightRound = bmpHeight / 2f;
+        final float centerX = bmpWidth / 2f;
+        final float centerY = bmpHeight / 2f;
         // Mirrors the bitmap top to bottom about its centre. This flip applies on every path,
         // including an exact size match, so the rows handed to native code are always upside down
         // relative to the source bitmap.
-        matrix.postScale(1, -1, widthRound, heightRound);
+        matrix.postScale(1, -1, centerX, centerY);
         // Resizing runs only when either side differs from the target. An exact match gets the
         // vertical flip alone.
         if (bmpWidth != nativeWidth || bmpHeight != nativeHeight) {
@@ -1420,16 +1420,16 @@ public class NativeOpenGL {
             // and then scaling would scale the offset as well. For example, fitting 200x100 into
             // 400x400 at scale 2 about (100,50) gives a span of x -100..300 and y -50..150.
             // Translating by (100,150) then places it at x 0..400, y 100..300.
-            matrix.postScale(scale, scale, widthRound, heightRound);
+            matrix.postScale(scale, scale, centerX, centerY);
             matrix.postTranslate(dx, dy);
         }
         // FILTER_BITMAP_FLAG gives filtered sampling whenever the matrix scales. A new Paint is
         // created on every call.
         canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-        byte[] temp = DrawUtil.getPremultipliedBmpData(targetFit, false);
+        byte[] pixelData = DrawUtil.getPremultipliedBmpData(targetFit, false);
         // The size passed is the target bitmap's size, which always equals nativeWidth and
         // nativeHeight, not the source bitmap's size. The native signature takes it as float.
-        nativeInsertPicture(nativeEGLPtr, temp, targetFit.getWidth(), targetFit.getHeight());
+        nativeInsertPicture(nativeEGLPtr, pixelData, targetFit.getWidth(), targetFit.getHeight());
     }
 
     public void insertLassoByBitmap(Bitmap bitmap, int batchCount, int offsetX, int offsetY) {
@@ -1439,11 +1439,11 @@ public class NativeOpenGL {
         // rowBytes times height, so any row padding is included. copyPixelsToBuffer copies pixels
         // exactly as stored in the bitmap's own config, with no format conversion and no vertical
         // flip, unlike insertPictureByBitmap.
-        ByteBuffer mByteData = ByteBuffer.allocate(bitmap.getByteCount());
-        bitmap.copyPixelsToBuffer(mByteData);
+        ByteBuffer byteData = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(byteData);
         // width and height are the bitmap's own size, not the canvas size, and the pixel bytes are
         // not resized to the canvas.
-        nativeMaskSelectorActionLasso(nativeEGLPtr, mByteData.array(), width, height, batchCount, offsetX, offsetY);
+        nativeMaskSelectorActionLasso(nativeEGLPtr, byteData.array(), width, height, batchCount, offsetX, offsetY);
     }
 
     public void drawLeafByBitmap(Bitmap bitmap, int batchCount, int offsetX, int offsetY) {
@@ -1454,9 +1454,9 @@ public class NativeOpenGL {
             int height = bitmap.getHeight();
             // This is the same raw copy as the lasso path: a heap buffer of getByteCount bytes in
             // the bitmap's own config, unconverted.
-            ByteBuffer mByteData = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(mByteData);
-            nativeDrawLeaf(nativeEGLPtr, mByteData.array(), width, height, batchCount, offsetX, offsetY);
+            ByteBuffer byteData = ByteBuffer.allocate(bitmap.getByteCount());
+            bitmap.copyPixelsToBuffer(byteData);
+            nativeDrawLeaf(nativeEGLPtr, byteData.array(), width, height, batchCount, offsetX, offsetY);
         } else {
             // Here the native side must accept a null array together with zero width and height.
             nativeDrawLeaf(nativeEGLPtr, null, 0, 0, batchCount, offsetX, offsetY);
