@@ -218,60 +218,60 @@ class BetweenCropView(
     fun checkAndRestrictBound(isMoving: Boolean) {
         if (!isMoving) {
             if (mCropleft < mOrileft) {
-                var mOldCropheight = mCropbottom
-                var mOldCroptop = mCroptop
-                var mOldCropwidth = mCropright
-                var mOldCropleft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
                 // Height scales by newWidth / oldWidth, and the change is split over top and
                 // bottom. Example: left -50, right 150, top 0, bottom 100, image left 0 gives (100
                 // * 150 / 200 - 100) / 2 = -12.5, truncated to -12, so top becomes 12 and bottom
                 // 88.
-                var tempHeight = (((((mOldCropheight - mOldCroptop) * 1f) *
-                        ((mOldCropwidth - mOrileft) * 1f) /
-                        ((mOldCropwidth - mOldCropleft)) - (mOldCropheight - mOldCroptop)) / 2)).toInt()
+                var tempHeight = (((((oldBottom - oldTop) * 1f) *
+                        ((oldRight - mOrileft) * 1f) /
+                        ((oldRight - oldLeft)) - (oldBottom - oldTop)) / 2)).toInt()
                 mCropleft = mOrileft
-                mCroptop = mOldCroptop - tempHeight
-                mCropbottom = mOldCropheight + tempHeight
+                mCroptop = oldTop - tempHeight
+                mCropbottom = oldBottom + tempHeight
             }
             // The checks run in order left, top, right, bottom, and each one works on the result
             // of the one before.
             if (mCroptop < mOritop) {
-                var mOldCropheight = mCropbottom
-                var mOldCroptop = mCroptop
-                var mOldCropwidth = mCropright
-                var mOldCropleft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
                 // Same rule for the top edge: width scales by newHeight / oldHeight around the
                 // horizontal centre.
                 var tempWidth =
-                    (((((mOldCropheight - mOritop) * ((mOldCropwidth - mOldCropleft) * 1f) /
-                            ((mOldCropheight - mOldCroptop)) - (mOldCropwidth - mOldCropleft)) / 2))).toInt()
+                    (((((oldBottom - mOritop) * ((oldRight - oldLeft) * 1f) /
+                            ((oldBottom - oldTop)) - (oldRight - oldLeft)) / 2))).toInt()
                 mCroptop = mOritop
-                mCropleft = mOldCropleft - tempWidth
-                mCropright = mOldCropwidth + tempWidth
+                mCropleft = oldLeft - tempWidth
+                mCropright = oldRight + tempWidth
             }
             if (mCropright > mOriright) {
-                var mOldCropheight = mCropbottom
-                var mOldCroptop = mCroptop
-                var mOldCropwidth = mCropright
-                var mOldCropleft = mCropleft
-                var tempHeight = (((((mOldCropheight - mOldCroptop) * 1f) *
-                        ((mOriright - mOldCropleft) * 1f) /
-                        ((mOldCropwidth - mOldCropleft)) - (mOldCropheight - mOldCroptop)) / 2)).toInt()
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
+                var tempHeight = (((((oldBottom - oldTop) * 1f) *
+                        ((mOriright - oldLeft) * 1f) /
+                        ((oldRight - oldLeft)) - (oldBottom - oldTop)) / 2)).toInt()
                 mCropright = mOriright
-                mCroptop = mOldCroptop - tempHeight
-                mCropbottom = mOldCropheight + tempHeight
+                mCroptop = oldTop - tempHeight
+                mCropbottom = oldBottom + tempHeight
             }
             if (mCropbottom > mOribottom) {
-                var mOldCropheight = mCropbottom
-                var mOldCroptop = mCroptop
-                var mOldCropwidth = mCropright
-                var mOldCropleft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
                 var tempWidth =
-                    (((((mOldCropwidth - mOldCropleft) * ((mOribottom - mOldCroptop) * 1f) /
-                            ((mOldCropheight - mOldCroptop) * 1f) - (mOldCropwidth - mOldCropleft)) / 2))).toInt()
+                    (((((oldRight - oldLeft) * ((mOribottom - oldTop) * 1f) /
+                            ((oldBottom - oldTop) * 1f) - (oldRight - oldLeft)) / 2))).toInt()
                 mCropbottom = mOribottom
-                mCropleft = mOldCropleft - tempWidth
-                mCropright = mOldCropwidth + tempWidth
+                mCropleft = oldLeft - tempWidth
+                mCropright = oldRight + tempWidth
             }
             mCropheight = Math.abs(mCropbottom - mCroptop)
             mCropwidth = Math.abs(mCropright - mCropleft)
@@ -330,12 +330,12 @@ class BetweenCropView(
         }
 
 
-        // c2t_1 is bottom-left, c2t_2 top-left, c2t_3 bottom-right and c2t_4 top-right, before
-        // mapping.
-        var c2t_1 = Point(left, bottom)
-        var c2t_2 = Point(left, top)
-        var c2t_3 = Point(right, bottom)
-        var c2t_4 = Point(right, top)
+        // cornerBL is bottom-left, cornerTL top-left, cornerBR bottom-right and cornerTR
+        // top-right, before mapping.
+        var cornerBL = Point(left, bottom)
+        var cornerTL = Point(left, top)
+        var cornerBR = Point(right, bottom)
+        var cornerTR = Point(right, top)
 
 
         //1.获取画布操作矩阵
@@ -350,58 +350,58 @@ class BetweenCropView(
 
 
         //2.找出矩形四个角的相关点
-        c2t_4.transform(matrix)
-        c2t_2.transform(matrix)
-        c2t_1.transform(matrix)
-        c2t_3.transform(matrix)
+        cornerTR.transform(matrix)
+        cornerTL.transform(matrix)
+        cornerBL.transform(matrix)
+        cornerBR.transform(matrix)
 
 
         //3.画矩形框
-        canvas.drawLine(c2t_1.x, c2t_1.y, c2t_2.x, c2t_2.y, mPaintFrame)
-        canvas.drawLine(c2t_2.x, c2t_2.y, c2t_4.x, c2t_4.y, mPaintFrame)
-        canvas.drawLine(c2t_4.x, c2t_4.y, c2t_3.x, c2t_3.y, mPaintFrame)
-        canvas.drawLine(c2t_3.x, c2t_3.y, c2t_1.x, c2t_1.y, mPaintFrame)
+        canvas.drawLine(cornerBL.x, cornerBL.y, cornerTL.x, cornerTL.y, mPaintFrame)
+        canvas.drawLine(cornerTL.x, cornerTL.y, cornerTR.x, cornerTR.y, mPaintFrame)
+        canvas.drawLine(cornerTR.x, cornerTR.y, cornerBR.x, cornerBR.y, mPaintFrame)
+        canvas.drawLine(cornerBR.x, cornerBR.y, cornerBL.x, cornerBL.y, mPaintFrame)
         //4.基于矩形，再构建4条线
-        var lineLu = Line(c2t_2, c2t_1)
-        var lineLd = Line(c2t_2, c2t_4)
-        var lineRd = Line(c2t_4, c2t_3)
-        var lineRu = Line(c2t_1, c2t_3)
+        var lineLeft = Line(cornerTL, cornerBL)
+        var lineTop = Line(cornerTL, cornerTR)
+        var lineRight = Line(cornerTR, cornerBR)
+        var lineBottom = Line(cornerBL, cornerBR)
 
         // Points sit at a quarter, a half and three quarters along each edge. Horizontal guides
         // join left-edge points to right-edge points, and vertical guides join top-edge points to
         // bottom-edge points.
-        val pl_1 = lineLu.getPointAtTarget(0.25f)
-        val pl_2 = lineLu.getPointAtTarget(0.5f)
-        val pl_3 = lineLu.getPointAtTarget(0.75f)
+        val pl_1 = lineLeft.getPointAtTarget(0.25f)
+        val pl_2 = lineLeft.getPointAtTarget(0.5f)
+        val pl_3 = lineLeft.getPointAtTarget(0.75f)
 
-        val pr_1 = lineLd.getPointAtTarget(0.25f)
-        val pr_2 = lineLd.getPointAtTarget(0.5f)
-        val pr_3 = lineLd.getPointAtTarget(0.75f)
+        val pt_1 = lineTop.getPointAtTarget(0.25f)
+        val pt_2 = lineTop.getPointAtTarget(0.5f)
+        val pt_3 = lineTop.getPointAtTarget(0.75f)
 
-        val pt_1 = lineRd.getPointAtTarget(0.25f)
-        val pt_2 = lineRd.getPointAtTarget(0.5f)
-        val pt_3 = lineRd.getPointAtTarget(0.75f)
+        val pr_1 = lineRight.getPointAtTarget(0.25f)
+        val pr_2 = lineRight.getPointAtTarget(0.5f)
+        val pr_3 = lineRight.getPointAtTarget(0.75f)
 
-        val pb_1 = lineRu.getPointAtTarget(0.25f)
-        val pb_2 = lineRu.getPointAtTarget(0.5f)
-        val pb_3 = lineRu.getPointAtTarget(0.75f)
+        val pb_1 = lineBottom.getPointAtTarget(0.25f)
+        val pb_2 = lineBottom.getPointAtTarget(0.5f)
+        val pb_3 = lineBottom.getPointAtTarget(0.75f)
 
         //画3个横线（上中下）
-        canvas.drawLine(pl_1.x, pl_1.y, pt_1.x, pt_1.y, mPaintGuide)
-        canvas.drawLine(pl_2.x, pl_2.y, pt_2.x, pt_2.y, mPaintGuide)
-        canvas.drawLine(pl_3.x, pl_3.y, pt_3.x, pt_3.y, mPaintGuide)
+        canvas.drawLine(pl_1.x, pl_1.y, pr_1.x, pr_1.y, mPaintGuide)
+        canvas.drawLine(pl_2.x, pl_2.y, pr_2.x, pr_2.y, mPaintGuide)
+        canvas.drawLine(pl_3.x, pl_3.y, pr_3.x, pr_3.y, mPaintGuide)
 
         //画3个竖线（左中右）
-        canvas.drawLine(pr_1.x, pr_1.y, pb_1.x, pb_1.y, mPaintGuide)
-        canvas.drawLine(pr_2.x, pr_2.y, pb_2.x, pb_2.y, mPaintGuide)
-        canvas.drawLine(pr_3.x, pr_3.y, pb_3.x, pb_3.y, mPaintGuide)
+        canvas.drawLine(pt_1.x, pt_1.y, pb_1.x, pb_1.y, mPaintGuide)
+        canvas.drawLine(pt_2.x, pt_2.y, pb_2.x, pb_2.y, mPaintGuide)
+        canvas.drawLine(pt_3.x, pt_3.y, pb_3.x, pb_3.y, mPaintGuide)
 
 
         //5.角度
-        val angleLu = lineLu.getAngle().toDouble()
-        val angleLd = lineLd.getAngle().toDouble()
-        val angleRd = lineRd.getAngle().toDouble()
-        val angleRu = lineRu.getAngle().toDouble()
+        val angleLeft = lineLeft.getAngle().toDouble()
+        val angleTop = lineTop.getAngle().toDouble()
+        val angleRight = lineRight.getAngle().toDouble()
+        val angleBottom = lineBottom.getAngle().toDouble()
 
         //角的长度
         val length = CORNER_PAINT_LENGTH.toDouble()
@@ -409,52 +409,52 @@ class BetweenCropView(
         // bottom-left corner
         val pathBL = Path()
         pathBL.moveTo(
-            (c2t_1.x - length * cos(angleLu)).toFloat(),
-            (c2t_1.y - length * sin(angleLu)).toFloat()
+            (cornerBL.x - length * cos(angleLeft)).toFloat(),
+            (cornerBL.y - length * sin(angleLeft)).toFloat()
         )
-        pathBL.lineTo(c2t_1.x, c2t_1.y)
+        pathBL.lineTo(cornerBL.x, cornerBL.y)
         pathBL.lineTo(
-            (c2t_1.x + length * cos(angleRu)).toFloat(),
-            (c2t_1.y + length * sin(angleRu)).toFloat()
+            (cornerBL.x + length * cos(angleBottom)).toFloat(),
+            (cornerBL.y + length * sin(angleBottom)).toFloat()
         )
         canvas.drawPath(pathBL, mPaintCorner)
 
         // top-left corner
         val pathTL = Path()
         pathTL.moveTo(
-            (c2t_2.x + length * cos(angleLu)).toFloat(),
-            (c2t_2.y + length * sin(angleLu)).toFloat()
+            (cornerTL.x + length * cos(angleLeft)).toFloat(),
+            (cornerTL.y + length * sin(angleLeft)).toFloat()
         )
-        pathTL.lineTo(c2t_2.x, c2t_2.y)
+        pathTL.lineTo(cornerTL.x, cornerTL.y)
         pathTL.lineTo(
-            (c2t_2.x + length * cos(angleLd)).toFloat(),
-            (c2t_2.y + length * sin(angleLd)).toFloat()
+            (cornerTL.x + length * cos(angleTop)).toFloat(),
+            (cornerTL.y + length * sin(angleTop)).toFloat()
         )
         canvas.drawPath(pathTL, mPaintCorner)
 
         // top-right corner
         val pathTR = Path()
         pathTR.moveTo(
-            (c2t_4.x + length * cos(angleRd)).toFloat(),
-            (c2t_4.y + length * sin(angleRd)).toFloat()
+            (cornerTR.x + length * cos(angleRight)).toFloat(),
+            (cornerTR.y + length * sin(angleRight)).toFloat()
         )
-        pathTR.lineTo(c2t_4.x, c2t_4.y)
+        pathTR.lineTo(cornerTR.x, cornerTR.y)
         pathTR.lineTo(
-            (c2t_4.x - length * cos(angleLd)).toFloat(),
-            (c2t_4.y - length * sin(angleLd)).toFloat()
+            (cornerTR.x - length * cos(angleTop)).toFloat(),
+            (cornerTR.y - length * sin(angleTop)).toFloat()
         )
         canvas.drawPath(pathTR, mPaintCorner)
 
         // bottom-right corner
         val pathBR = Path()
         pathBR.moveTo(
-            (c2t_3.x - length * cos(angleRd)).toFloat(),
-            (c2t_3.y - length * sin(angleRd)).toFloat()
+            (cornerBR.x - length * cos(angleRight)).toFloat(),
+            (cornerBR.y - length * sin(angleRight)).toFloat()
         )
-        pathBR.lineTo(c2t_3.x, c2t_3.y)
+        pathBR.lineTo(cornerBR.x, cornerBR.y)
         pathBR.lineTo(
-            (c2t_3.x - length * cos(angleRu)).toFloat(),
-            (c2t_3.y - length * sin(angleRu)).toFloat()
+            (cornerBR.x - length * cos(angleBottom)).toFloat(),
+            (cornerBR.y - length * sin(angleBottom)).toFloat()
         )
         canvas.drawPath(pathBR, mPaintCorner)
     }
@@ -714,54 +714,54 @@ class BetweenCropView(
                 // Fixed ratio side drags keep top and left. The moved edge sets one dimension, and
                 // the other is recomputed from the old ratio. Example: 200 by 100 at (0,0) with
                 // right dragged to 300 gives bottom = 0 + 300 * 100 / 200 = 150.
-                var mOldcropright = mCropright
-                var mOldcropleft = mCropleft
-                var mOldcropbottom = mCropbottom
-                var mOldcroptop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
                 mCropright = x.toInt()
 
-                mCropbottom = mOldcroptop +
-                        ((mCropright - mOldcropleft).toFloat() *
-                                (mOldcropbottom - mOldcroptop) /
-                                (mOldcropright - mOldcropleft)).toInt()
+                mCropbottom = oldTop +
+                        ((mCropright - oldLeft).toFloat() *
+                                (oldBottom - oldTop) /
+                                (oldRight - oldLeft)).toInt()
 
             } else if (mTouchState == TouchStatus.TOP_SIDE) {
-                var mOldcropright = mCropright
-                var mOldcropleft = mCropleft
-                var mOldcropbottom = mCropbottom
-                var mOldcroptop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
                 mCroptop = y.toInt()
 
                 // Top and bottom drags adjust the right edge instead, as the new height times
                 // oldWidth / oldHeight.
-                mCropright = mOldcropleft +
-                        ((mOldcropbottom - mCroptop).toFloat() *
-                                (mOldcropright - mOldcropleft) /
-                                (mOldcropbottom - mOldcroptop).toFloat()).toInt()
+                mCropright = oldLeft +
+                        ((oldBottom - mCroptop).toFloat() *
+                                (oldRight - oldLeft) /
+                                (oldBottom - oldTop).toFloat()).toInt()
 
             } else if (mTouchState == TouchStatus.LEFT_SIDE) {
-                var mOldcropright = mCropright
-                var mOldcropleft = mCropleft
-                var mOldcropbottom = mCropbottom
-                var mOldcroptop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
                 mCropleft = x.toInt()
 
-                mCropbottom = mOldcroptop +
-                        ((mOldcropright - mCropleft).toFloat() *
-                                (mOldcropbottom - mOldcroptop) /
-                                (mOldcropright - mOldcropleft).toFloat()).toInt()
+                mCropbottom = oldTop +
+                        ((oldRight - mCropleft).toFloat() *
+                                (oldBottom - oldTop) /
+                                (oldRight - oldLeft).toFloat()).toInt()
 
             } else if (mTouchState == TouchStatus.BOTTOM_SIDE) {
-                var mOldcropright = mCropright
-                var mOldcropleft = mCropleft
-                var mOldcropbottom = mCropbottom
-                var mOldcroptop = mCroptop
+                var oldRight = mCropright
+                var oldLeft = mCropleft
+                var oldBottom = mCropbottom
+                var oldTop = mCroptop
                 mCropbottom = y.toInt()
 
-                mCropright = mOldcropleft +
-                        ((mCropbottom - mOldcroptop).toFloat() *
-                                (mOldcropright - mOldcropleft) /
-                                (mOldcropbottom - mOldcroptop)).toInt()
+                mCropright = oldLeft +
+                        ((mCropbottom - oldTop).toFloat() *
+                                (oldRight - oldLeft) /
+                                (oldBottom - oldTop)).toInt()
 
             } else if (mTouchState == TouchStatus.MOVE) {
                 val deltaX = (x - downX).toInt()
