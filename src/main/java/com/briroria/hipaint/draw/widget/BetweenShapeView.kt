@@ -61,7 +61,7 @@ class BetweenShapeView @JvmOverloads constructor(
     /**
      * This starts at 1f, so shapes sent before any move use full pressure.
      */
-    private var movePressed = 1f
+    private var movePressure = 1f
 
     private var moveTilt: Float = 0f
 
@@ -224,7 +224,7 @@ class BetweenShapeView @JvmOverloads constructor(
                 }
                 //只处理第一次按下的move事件。并判断是否需要发送移动事件
                 if (event.actionIndex == event.findPointerIndex(firstDownID)) {
-                    movePressed = event.pressure
+                    movePressure = event.pressure
                     moveTilt = event.getAxisValue(MotionEvent.AXIS_TILT)
 
                     movePoint.set(event)
@@ -320,7 +320,7 @@ class BetweenShapeView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE, 213 -> {
                 //只处理第一次按下的move事件。并判断是否需要发送移动事件
                 if (event.actionIndex == event.findPointerIndex(firstDownID)) {
-                    movePressed = event.pressure
+                    movePressure = event.pressure
                     moveTilt = event.getAxisValue(MotionEvent.AXIS_TILT)
 
                     movePoint.set(event)
@@ -413,15 +413,15 @@ class BetweenShapeView @JvmOverloads constructor(
     fun sendDrawListener(touchType: Int = 0) {
         when (shapeMode) {
             1 -> {
-                drawShapeLineListener?.invoke(touchType, downPoint, movePoint, movePressed, moveTilt)
+                drawShapeLineListener?.invoke(touchType, downPoint, movePoint, movePressure, moveTilt)
             }
 
             2 -> {
-                drawShapeCircleListener?.invoke(touchType, downPoint, movePoint, movePressed, moveTilt)
+                drawShapeCircleListener?.invoke(touchType, downPoint, movePoint, movePressure, moveTilt)
             }
 
             3 -> {
-                drawShapeRectListener?.invoke(touchType, downPoint, movePoint, movePressed, moveTilt)
+                drawShapeRectListener?.invoke(touchType, downPoint, movePoint, movePressure, moveTilt)
             }
 
             4 -> {
@@ -434,7 +434,7 @@ class BetweenShapeView @JvmOverloads constructor(
                         x[index] = pointF.x
                         y[index] = pointF.y
                     }
-                    drawShapeBrokenListener?.invoke(x, y, movePressed, moveTilt)
+                    drawShapeBrokenListener?.invoke(x, y, movePressure, moveTilt)
                 }
             }
 
