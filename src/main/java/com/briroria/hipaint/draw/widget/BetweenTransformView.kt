@@ -96,10 +96,10 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
     private var isRotate=false//是否正在旋转
     private var isHandGesture=false//是否是手势变换(多指,其他手指不在控件边框内)
     private var isMoveMode=false//整体移动
-    private val mLastMidPoint by lazy{ createMLastMidPoint() }
-    private val mBgLastPos by lazy{ createMBgLastPos() }
+    private val mLastMidPoint by lazy{ createLastMidPoint() }
+    private val mBgLastPos by lazy{ createBgLastPos() }
     private var mLastDist = 0f
-    private val mLastVector by lazy{ createMLastVector() }
+    private val mLastVector by lazy{ createLastVector() }
     private val downMatrix=Matrix()
     private var perX = 0f
     private var perY = 0f
@@ -185,9 +185,7 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
                 val bottom = fontMetrics.bottom//基线到字体下边框的距离
                 // This centres the text's full height in the rect. Example: top -30, bottom 8 and
                 // centre 100 give a baseline of 100 + 19 - 8 = 111.
-                val baseLine =
-                    rect.centerY() + (bottom - top) / 2 - bottom//基线中间点的y轴计算公式
-                return baseLine
+                return rect.centerY() + (bottom - top) / 2 - bottom//基线中间点的y轴计算公式
             }
             val baseLine = getTextBaseLine(rect,paintAngleText)
             canvas.drawText(s, rect.centerX(), baseLine, paintAngleText)
@@ -428,8 +426,7 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
                                 val tmpMatrix = Matrix()
                                 tmpMatrix.set(initMatrix)
 
-                                val g_ProjectInfo = DrawUtil.g_ProjectInfo
-                                g_ProjectInfo?.let {
+                                DrawUtil.g_ProjectInfo?.let {
                                     val bound = it.bound
                                     bound?.let { rect ->
                                         DrawUtil.zoomRotate(-degrees, rect.width / 2f, rect.height / 2f)
@@ -511,8 +508,7 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
                                         0,
                                         floatArrayOf(x1,y1,x2,y2),0,2)
                                     //锁定方向了
-                                    val g_ProjectInfo = DrawUtil.g_ProjectInfo
-                                    g_ProjectInfo?.let{
+                                    DrawUtil.g_ProjectInfo?.let{
                                         if(it.isLockCanvasAngle) {
                                             // With the canvas angle locked, a long horizontal line
                                             // is mapped through the gesture. The gesture is then
@@ -553,15 +549,15 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
                                     if (mLastDist == 0f) {
                                         mLastDist = 0.001f
                                     }
-                                    val mScale = distanceByEvent(event) / mLastDist
+                                    val scale = distanceByEvent(event) / mLastDist
                                     mLastMidPoint.set(mLastMidPoint.x + moveX, mLastMidPoint.y + moveY)
                                     val currVector = PointF(x1 - x2, y1 - y2)
-                                    val mRotation = calculateDeltaDegree(mLastVector, currVector)
+                                    val deltaDegree = calculateDeltaDegree(mLastVector, currVector)
                                     setInnerMatrix(
                                         moveX,
                                         moveY,
-                                        mScale,
-                                        mRotation,
+                                        scale,
+                                        deltaDegree,
                                     )
                                     mLastVector.set(currVector.x, currVector.y)
                                     mBgLastPos.set(event.x, event.y)
@@ -624,8 +620,8 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
             isRotate = true
             // Rotation follows the angle the finger turns around the anchor since the last event.
             val currVector = PointF(event.getX(0) - anchorX, event.getY(0) - anchorY)
-            val mRotation = calculateDeltaDegree(mLastVector, currVector)
-            setInnerMatrix(r = mRotation)
+            val deltaDegree = calculateDeltaDegree(mLastVector, currVector)
+            setInnerMatrix(r = deltaDegree)
             mLastVector.set(currVector.x, currVector.y)
             invalidate()
         }
@@ -905,13 +901,13 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
             transformKnob = 8
         } else if(type==0){
             //旋转把手
-            val rfr = RectF()
+            val rotateKnobRect = RectF()
             val point=getRotatePoint()
-            rfr.left = point.x - bitmapRotateKnob.width * 2
-            rfr.top = point.y - bitmapRotateKnob.height * 2
-            rfr.right = point.x + bitmapRotateKnob.width * 2
-            rfr.bottom = point.y + bitmapRotateKnob.height * 2
-            if (rfr.contains(x, y)) {
+            rotateKnobRect.left = point.x - bitmapRotateKnob.width * 2
+            rotateKnobRect.top = point.y - bitmapRotateKnob.height * 2
+            rotateKnobRect.right = point.x + bitmapRotateKnob.width * 2
+            rotateKnobRect.bottom = point.y + bitmapRotateKnob.height * 2
+            if (rotateKnobRect.contains(x, y)) {
                 transformKnob = 9
                 // perX and perY still hold the down point here, so the first rotate step measures
                 // from where the finger touched.
@@ -1216,11 +1212,10 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
         }
 
         if (matrix != null) {
-            val lastMatrix= matrix
-            transform(rla_ltp1,lastMatrix)
-            transform(rla_rtp1,lastMatrix)
-            transform(rla_rbp1,lastMatrix)
-            transform(rla_lbp1,lastMatrix)
+            transform(rla_ltp1,matrix)
+            transform(rla_rtp1,matrix)
+            transform(rla_rbp1,matrix)
+            transform(rla_lbp1,matrix)
         }
 
         if(initMatrix!=null && !initMatrix!!.isIdentity){
@@ -1324,15 +1319,15 @@ class BetweenTransformView(context: Context, attrs: AttributeSet?, defStyleAttr:
         return Paint()
     }
 
-    private fun createMLastMidPoint(): PointF {
+    private fun createLastMidPoint(): PointF {
         return PointF()
     }
 
-    private fun createMBgLastPos(): PointF {
+    private fun createBgLastPos(): PointF {
         return PointF()
     }
 
-    private fun createMLastVector(): PointF {
+    private fun createLastVector(): PointF {
         return PointF()
     }
 }
