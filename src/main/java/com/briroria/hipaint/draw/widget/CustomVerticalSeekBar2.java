@@ -69,11 +69,11 @@ public class CustomVerticalSeekBar2 extends View {
 
         refreshLeftHandMode();
 
-        Drawable draw0 = ContextCompat.getDrawable(mContext, R.drawable.ic_seekbar_bg);
+        Drawable backgroundDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_seekbar_bg);
 
-        Drawable draw1 = ContextCompat.getDrawable(mContext, R.drawable.ic_seekbar_thumb);
+        Drawable thumbDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_seekbar_thumb);
 
-        int nBackgroudWidth = (int) getResources().getDimension(R.dimen.draw_vertical_seekbar_bg_width2);
+        int nBackgroundWidth = (int) getResources().getDimension(R.dimen.draw_vertical_seekbar_bg_width2);
         m_nBackGroudHeight = (int) getResources().getDimension(R.dimen.draw_vertical_seekbar_bg_height2);
 
         m_nThumbWidth = (int) getResources().getDimension(R.dimen.draw_vertical_seekbar_thumb_width2);
@@ -84,12 +84,12 @@ public class CustomVerticalSeekBar2 extends View {
         // The thumb's travel is the background height minus the thumb height, so the thumb never
         // overhangs the background.
         m_nSeekBarHeight = m_nBackGroudHeight - m_nThumbHeight;
-        m_nThumbLeft = (nBackgroudWidth - m_nThumbWidth) / 2;
+        m_nThumbLeft = (nBackgroundWidth - m_nThumbWidth) / 2;
 
-        mBackGroud = draw0;
-        mThumb = draw1;
+        mBackGroud = backgroundDrawable;
+        mThumb = thumbDrawable;
 
-        mBackGroud.setBounds(0, 0, nBackgroudWidth, m_nBackGroudHeight);
+        mBackGroud.setBounds(0, 0, nBackgroundWidth, m_nBackGroudHeight);
 
         if (isInitProgress) {
             refreshThumb(m_nProgress, false);
@@ -227,10 +227,10 @@ public class CustomVerticalSeekBar2 extends View {
         refreshThumb((int) progress, true);
     }
 
-    public final void attemptClaimDrag(boolean isDrawer) {
+    public final void attemptClaimDrag(boolean disallowIntercept) {
         ViewParent p = getParent();
         if (p != null) {
-            p.requestDisallowInterceptTouchEvent(isDrawer);
+            p.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
 
@@ -240,15 +240,14 @@ public class CustomVerticalSeekBar2 extends View {
             return false;
         }
 
-        int nAction = event.getAction();
-        switch (nAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                Rect thumdLayoutBounds = getThumbLayoutBounds();
+                Rect thumbLayoutBounds = getThumbLayoutBounds();
                 // Touches outside the thumb's hit area are not consumed, so other views can take
                 // them.
-                if (!thumdLayoutBounds.contains(x, y)) {
+                if (!thumbLayoutBounds.contains(x, y)) {
                     return false;
                 }
                 getLocationOnScreen(location);
@@ -318,10 +317,8 @@ public class CustomVerticalSeekBar2 extends View {
         int h = m_nBackGroudHeight - m_nThumbHeight;
         int top = (h * (m_nMax - m_nProgress)) / m_nMax;
         //左手模式时，滑块位置在最左边
-        Rect rect = isLeftHandMode ? new Rect(0, top, m_nLayoutWidth, top + m_nThumbHeight) :
+        return isLeftHandMode ? new Rect(0, top, m_nLayoutWidth, top + m_nThumbHeight) :
                 new Rect(m_nThumbLeft, top, m_nLayoutWidth, top + m_nThumbHeight);
-
-        return rect;
     }
 
     public interface OnVerticalSeekBarChangeListener {
