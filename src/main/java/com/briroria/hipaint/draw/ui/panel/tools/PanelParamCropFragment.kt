@@ -70,7 +70,7 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
     /**
      * 0 means no locked ratio. Any positive value is width divided by height.
      */
-    private var radio_w_h: Float = 0F//保持定比例,同时可以检测是否开启了定比例
+    private var ratio_w_h: Float = 0F//保持定比例,同时可以检测是否开启了定比例
     private var oriproj_width: Int = 0
     private var oriproj_height: Int = 0
     val MIN_CANVAS_WIDTH: Int = 10
@@ -87,7 +87,7 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
     fun init() {
         isInvalid_w = false
         isInvalid_h = false
-        radio_w_h = 0F
+        ratio_w_h = 0F
         binding!!.ivCropRatio.visibility = View.VISIBLE
         binding!!.ivCropRatioActive.visibility = View.INVISIBLE
         binding!!.ivCropWidth.setTextColor(Color.WHITE)
@@ -110,14 +110,14 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                 binding!!.ivCropRatio.visibility = View.INVISIBLE
                 // The ratio comes from the stored size. It is only taken when both values are
                 // valid, so the height is at least MIN_CANVAS_HEIGHT and never zero.
-                radio_w_h = (last_width.toFloat()) / (last_height.toFloat())
+                ratio_w_h = (last_width.toFloat()) / (last_height.toFloat())
                 (getActivityViewModel() as DrawViewModel?)?.paramToolsCrop?.value = Triple(1, last_width, last_height)
             }
         }
         binding!!.ivCropRatioActive.onClick {
             binding!!.ivCropRatio.visibility = View.VISIBLE
             binding!!.ivCropRatioActive.visibility = View.INVISIBLE
-            radio_w_h = 0F
+            ratio_w_h = 0F
             (getActivityViewModel() as DrawViewModel?)?.paramToolsCrop?.value = Triple(2, last_width, last_height)
         }
         binding!!.ivCropReset.onClick {
@@ -191,10 +191,10 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                         }
                     }
 
-                    if (radio_w_h > 0F) {
+                    if (ratio_w_h > 0F) {
                         // Rounds half up. With a locked ratio of 1.5 (300x200), typing width 451
                         // gives 451 / 1.5 + 0.5 = 301.17, so the height becomes 301.
-                        val text_height = ((text_width.toFloat()) / radio_w_h + 0.5F).toInt()
+                        val text_height = ((text_width.toFloat()) / ratio_w_h + 0.5F).toInt()
                         if (last_height != text_height){
                             if (text_height < MIN_CANVAS_HEIGHT || text_height > oriproj_height) {
                                 isInvalid_h = true
@@ -260,10 +260,10 @@ class PanelParamCropFragment : BaseUIFragment<DrawFragmentPanelParamCropLayoutBi
                         }
                     }
 
-                    if (radio_w_h > 0F) {
+                    if (ratio_w_h > 0F) {
                         // Mirror of the width case. At 1.5, height 201 gives 201 * 1.5 + 0.5 =
                         // 302, so the width becomes 302.
-                        val text_width = ((text_height.toFloat()) * radio_w_h + 0.5F).toInt()
+                        val text_width = ((text_height.toFloat()) * ratio_w_h + 0.5F).toInt()
                         if (last_width != text_width){
                             if (text_width < MIN_CANVAS_WIDTH || text_width > oriproj_width) {
                                 isInvalid_w = true
