@@ -35,8 +35,7 @@ class PanelParamSettingPredictionFragment :
 
     fun initViewClick() {
         // With no activity attached this is null, and the title and bar are left unset.
-        val mViewModel = activityViewModel as DrawViewModel?
-        mViewModel?.apply {
+        (activityViewModel as DrawViewModel?)?.apply {
             binding.tvPanelTitle.text = LanguageTool.get(R.string.prediction_adjust)
             // A null shared value seeds the bar at 0. The field value stays 0 until the user
             // drags, because only the change listener assigns it.
@@ -57,8 +56,7 @@ class PanelParamSettingPredictionFragment :
         }
     }
     fun sendListener() {
-        val mViewModel = activityViewModel as DrawViewModel?
-        mViewModel?.let {
+        (activityViewModel as DrawViewModel?)?.let {
             it.paramToolsSettingPredictionListener.value = value
         }
     }
