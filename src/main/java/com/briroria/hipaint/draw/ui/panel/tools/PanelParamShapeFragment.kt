@@ -39,8 +39,7 @@ class PanelParamShapeFragment : BaseUIFragment<DrawFragmentPanelParamShapeLayout
             // This restore runs only when the activity's DrawViewModel exists. Because
             // setShapeMode toggles, it selects the stored shape only while all four buttons start
             // unselected.
-            val shape = SharedPreferenceUtil.getInstance(activity).lastShapeMode
-            setShapeMode(shape)
+            setShapeMode(SharedPreferenceUtil.getInstance(activity).lastShapeMode)
         }
     }
 
